@@ -1,7 +1,7 @@
 package com.brarira.ragdollifiedpc.compat;
 
-import net.minecraft.class_1657;
-import net.minecraft.class_2487;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.player.Player;
 
 /**
  * Rummage's contract with a corpse container. Corpses call these only when
@@ -9,12 +9,12 @@ import net.minecraft.class_2487;
  */
 public interface CorpseRummageState {
     /** Whether this player has plundered the corpse completely. */
-    boolean isFullyRummagedBy(class_1657 player);
+    boolean isFullyRummagedBy(Player player);
 
     /**
      * Writes this container's rummage state into the tag; loadRummageData reads it back.
      */
-    void saveRummageData(class_2487 tag);
+    void saveRummageData(CompoundTag tag);
 
-    void loadRummageData(class_2487 tag);
+    void loadRummageData(CompoundTag tag);
 }

@@ -2,10 +2,10 @@ package com.brarira.ragdollifiedpc.compat;
 
 import com.brarira.ragdollifiedpc.entity.CorpseEntity;
 
-import net.minecraft.class_1263;
-import net.minecraft.class_1277;
-import net.minecraft.class_1657;
-import net.minecraft.class_2487;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Player;
 
 /**
  * The seam between an installed Rummage and the corpse. When {@link Hooks}
@@ -19,7 +19,7 @@ public final class RummageCompat {
 
     /** Installed by the Rummage bridge. */
     public interface Hooks {
-        class_1277 createContainer(int size, CorpseEntity corpse);
+        SimpleContainer createContainer(int size, CorpseEntity corpse);
 
         /** Whether any slot in {@code [0, slots)} shows the loot mask. */
         boolean anySlotMasked(int slots);
@@ -46,13 +46,13 @@ public final class RummageCompat {
 
     /** A corpse container — built through the hooks when installed, a plain
      *  one otherwise. */
-    public static class_1277 createCorpseContainer(int size, CorpseEntity corpse) {
-        return isLoaded() ? hooks.createContainer(size, corpse) : new class_1277(size);
+    public static SimpleContainer createCorpseContainer(int size, CorpseEntity corpse) {
+        return isLoaded() ? hooks.createContainer(size, corpse) : new SimpleContainer(size);
     }
 
     /** May `player` bulk-take from this container? Only a fully rummaged
      *  corpse (or any container without the contract) can be bulk-taken. */
-    public static boolean canBulkLoot(class_1657 player, class_1263 corpse) {
+    public static boolean canBulkLoot(Player player, Container corpse) {
         // The answer is per player. A container without the contract is always bulk-lootable.
         return !(corpse instanceof CorpseRummageState state) || state.isFullyRummagedBy(player);
     }
@@ -60,11 +60,11 @@ public final class RummageCompat {
     /**
      * A container without the contract leaves the tag untouched; load likewise does nothing.
      */
-    public static void save(class_2487 tag, class_1263 corpse) {
+    public static void save(CompoundTag tag, Container corpse) {
         if (corpse instanceof CorpseRummageState state) state.saveRummageData(tag);
     }
 
-    public static void load(class_2487 tag, class_1263 corpse) {
+    public static void load(CompoundTag tag, Container corpse) {
         if (corpse instanceof CorpseRummageState state) state.loadRummageData(tag);
     }
 

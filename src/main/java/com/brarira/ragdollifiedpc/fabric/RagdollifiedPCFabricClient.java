@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.item.properties.numeric.RangeSelectItemModelProperties;
 import net.minecraft.resources.Identifier;
@@ -39,6 +40,7 @@ public final class RagdollifiedPCFabricClient implements ClientModInitializer {
         ClientPlayConnectionEvents.DISCONNECT.register(
                 (handler, client) -> CorpseClientBridge.onLoggingOut());
         ClientTickEvents.END_CLIENT_TICK.register(client -> CorpseClientBridge.onClientTick());
+        WorldRenderEvents.START.register(context -> CorpseClientBridge.onRenderFrame());
 
         // This fires for every entity that unloads on the client, not only for corpses.
         ClientEntityEvents.ENTITY_UNLOAD.register(CorpseClientBridge::onCorpseLeaveLevel);

@@ -1,0 +1,10 @@
+// Stand-in for Mojang's brigadier com.mojang.brigadier.arguments.ArgumentType (plain, for building and running this mod here).
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** Parses one argument at the reader's cursor. */
+public interface ArgumentType<T> {
+    T parse(StringReader reader) throws CommandSyntaxException;
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRenderer (plain, for building and running this mod here).
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.world.entity.Entity;
+
+/** Draws one kind of entity: first its render state is extracted, then the state is rendered. */
+public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
+
+    public abstract S createRenderState();
+
+    public final S createRenderState(T entity, float partialTick) {
+        S state = createRenderState();
+        extractRenderState(entity, state, partialTick);
+        return state;
+    }
+
+    public void extractRenderState(T entity, S state, float partialTick) {
+        state.x = entity.getX();
+        state.y = entity.getY();
+        state.z = entity.getZ();
+        state.ageInTicks = entity.level().getGameTime() + partialTick;
+    }
+
+    public void render(S state, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+    }
+}

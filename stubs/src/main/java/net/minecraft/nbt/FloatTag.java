@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's net.minecraft.nbt.FloatTag (plain, for building and running this mod here).
+package net.minecraft.nbt;
+
+public record FloatTag(float value) implements NumericTag {
+    public static FloatTag valueOf(float value) {
+        return new FloatTag(value);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_FLOAT;
+    }
+
+    @Override
+    public FloatTag copy() {
+        return this;
+    }
+
+    @Override
+    public Number box() {
+        return value;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.nbt.Tag (plain, for building and running this mod here).
+package net.minecraft.nbt;
+
+/** A node of NBT data; ids are the game's tag type ids. */
+public interface Tag {
+    int TAG_END = 0;
+    int TAG_BYTE = 1;
+    int TAG_INT = 3;
+    int TAG_LONG = 4;
+    int TAG_FLOAT = 5;
+    int TAG_DOUBLE = 6;
+    int TAG_STRING = 8;
+    int TAG_LIST = 9;
+    int TAG_COMPOUND = 10;
+    int TAG_INT_ARRAY = 11;
+
+    byte getId();
+
+    /** A deep copy; immutable tags return themselves. */
+    Tag copy();
+}

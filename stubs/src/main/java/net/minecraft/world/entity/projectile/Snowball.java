@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.projectile.Snowball (plain, for building and running this mod here).
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** A projectile the host can throw at things. */
+public class Snowball extends Projectile {
+    public Snowball(EntityType<? extends Snowball> type, Level level) {
+        super(type, level);
+    }
+
+    /** Thrown by owner: starts at the owner's eyes. */
+    public Snowball(Level level, LivingEntity owner, ItemStack item) {
+        this(EntityType.SNOWBALL, level);
+        setOwner(owner);
+        setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
+    }
+}

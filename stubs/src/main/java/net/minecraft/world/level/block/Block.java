@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.Block (plain, for building and running this mod here).
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A kind of block with one state. */
+public class Block {
+    private final BlockState defaultState = new BlockState(this);
+
+    public BlockState defaultBlockState() {
+        return defaultState;
+    }
+}

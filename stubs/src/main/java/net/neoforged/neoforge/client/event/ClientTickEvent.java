@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.ClientTickEvent (plain, for building and running this mod here).
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientTickEvent extends Event {
+    /** Posted after each client tick. */
+    public static class Post extends ClientTickEvent {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.common.NeoForge (plain, for building and running this mod here).
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+/** The game bus, on the real event bus library. */
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+
+    private NeoForge() {}
+}

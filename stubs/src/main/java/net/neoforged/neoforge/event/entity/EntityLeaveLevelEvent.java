@@ -1,0 +1,25 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent (plain, for building and running this mod here).
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.Event;
+
+/** Posted when an entity is removed from a level (server or client side). */
+public class EntityLeaveLevelEvent extends Event {
+    private final Entity entity;
+    private final Level level;
+
+    public EntityLeaveLevelEvent(Entity entity, Level level) {
+        this.entity = entity;
+        this.level = level;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent (plain, for building and running this mod here).
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/** Posted before a dying entity's experience orbs are spawned; canceling it drops none. */
+public class LivingExperienceDropEvent extends Event implements ICancellableEvent {
+    private final LivingEntity entity;
+    private int droppedExperience;
+
+    public LivingExperienceDropEvent(LivingEntity entity, int droppedExperience) {
+        this.entity = entity;
+        this.droppedExperience = droppedExperience;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+
+    public int getDroppedExperience() {
+        return droppedExperience;
+    }
+
+    public void setDroppedExperience(int droppedExperience) {
+        this.droppedExperience = droppedExperience;
+    }
+}
