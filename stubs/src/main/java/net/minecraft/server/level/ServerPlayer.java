@@ -133,10 +133,6 @@ public class ServerPlayer extends Player {
         return true;
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     /** Stand-in: the operator level (0..4) this player's commands run with. */
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;

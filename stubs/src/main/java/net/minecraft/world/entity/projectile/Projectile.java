@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.projectile.Projectile (plain, for building and running this mod here).
 package net.minecraft.world.entity.projectile;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
@@ -10,22 +8,10 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/** A thrown or shot entity with an owner; the stand-in does not fly, shoot() only sets its motion. */
+/** A thrown or shot entity; the stand-in does not fly, shoot() only sets its motion. */
 public abstract class Projectile extends Entity {
-    @Nullable
-    private Entity owner;
-
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);
-    }
-
-    public void setOwner(@Nullable Entity owner) {
-        this.owner = owner;
-    }
-
-    @Nullable
-    public Entity getOwner() {
-        return owner;
     }
 
     /** Motion along (x, y, z) at the given speed; inaccuracy is ignored (no randomness here). */

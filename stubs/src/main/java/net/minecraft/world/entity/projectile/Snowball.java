@@ -12,10 +12,9 @@ public class Snowball extends Projectile {
         super(type, level);
     }
 
-    /** Thrown by owner: starts at the owner's eyes. */
+    /** Thrown by owner: starts at the owner's eyes (the stand-in keeps no owner; damage sources name the shooter). */
     public Snowball(Level level, LivingEntity owner, ItemStack item) {
         this(EntityType.SNOWBALL, level);
-        setOwner(owner);
         setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
     }
 }
