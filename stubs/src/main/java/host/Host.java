@@ -103,10 +103,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-/**
- * Boots the server (overworld + nether) and the client, loads the mod the chosen loader's way, posts
- * that loader's events when the game would, and offers the player actions tests start from.
- */
+/** Boots a server, a client and one loader running the mod, posts the loader's events and offers player actions. */
 public final class Host {
     private static final List<ResourceKey<CreativeModeTab>> TABS = List.of(CreativeModeTabs.TOOLS_AND_UTILITIES);
     private static final int FULL_BRIGHT = 0xF000F0;
@@ -128,7 +125,7 @@ public final class Host {
         this.neoForge = neoForge;
     }
 
-    /** Boots "neoforge" or "fabric" with runDir/config as the config dir; once per JVM. */
+    // Once per JVM.
     public static Host boot(String loader, Path runDir) {
         if (!loader.equals("neoforge") && !loader.equals("fabric")) throw new IllegalArgumentException("Unknown loader " + loader);
         if (booted) throw new IllegalStateException("Host.boot runs once per JVM");
@@ -164,7 +161,6 @@ public final class Host {
         work.forEach(Runnable::run);
     }
 
-    /** Main entrypoints first, then client ones, as Fabric does; then the creative tabs are filled. */
     private void loadFabric() {
         modId = ModFiles.fabricValues("id").get(0);
         for (String name : ModFiles.fabricValues("main")) ((ModInitializer) construct(load(name))).onInitialize();
@@ -199,12 +195,10 @@ public final class Host {
         return server;
     }
 
-    /** The local player's current ServerPlayer. */
     public ServerPlayer player() {
         return local;
     }
 
-    /** A player joins at the overworld spawn; the first one is the local client's player. */
     public ServerPlayer join(String name, boolean clientHasMod) {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerPlayer player = new ServerPlayer(server, server.overworld(), new GameProfile(uuid, name));
@@ -223,7 +217,6 @@ public final class Host {
         Minecraft.getInstance().follow(player);
     }
 
-    /** Each tick: server levels, server tick event, leave-level events, then the client tick. */
     public void tick(int n) {
         Minecraft minecraft = Minecraft.getInstance();
         for (int i = 0; i < n; i++) {
@@ -238,7 +231,6 @@ public final class Host {
         }
     }
 
-    /** Entities that left the level: the server side's event, and the client's for the level it shows. */
     private void postLeaveEvents(ServerLevel level) {
         ClientLevel clientLevel = Minecraft.getInstance().level;
         boolean shown = clientLevel != null && clientLevel.serverLevel() == level;
@@ -256,19 +248,10 @@ public final class Host {
         return new DamageSource(attacker, attacker, null);
     }
 
-    public static DamageSource projectile(Entity projectile, Entity shooter) {
-        return new DamageSource(projectile, shooter, null);
-    }
-
-    public static DamageSource explosion(Vec3 at) {
-        return new DamageSource(null, null, at);
-    }
-
     public static DamageSource generic() {
         return new DamageSource(null, null, null);
     }
 
-    /** The player dies: death event, client death ragdoll pushed by the source, vanilla drops and XP. */
     public void die(ServerPlayer p, DamageSource source) {
         p.setHealth(0);
         if (neoForge) {
@@ -297,7 +280,6 @@ public final class Host {
         }
     }
 
-    /** Along the projectile's flight, the attacker's look, or away from the blast; null for anything else. */
     private static Vec3 pushDirection(Entity victim, DamageSource source) {
         if (source.getDirectEntity() instanceof Projectile projectile) return projectile.getDeltaMovement().normalize();
         if (source.getEntity() != null) return source.getEntity().getLookAngle();
@@ -305,7 +287,6 @@ public final class Host {
         return at == null ? null : victim.position().subtract(at).normalize();
     }
 
-    /** A new ServerPlayer of the same profile replaces the dead one at spawn. */
     public ServerPlayer respawn(ServerPlayer p) {
         ServerPlayer fresh = server.getPlayerList().respawn(p, false, Entity.RemovalReason.KILLED);
         if (p == local) setLocal(fresh);
@@ -322,21 +303,19 @@ public final class Host {
         target.hurtServer((ServerLevel) target.level(), playerHit(p), damage);
     }
 
-    /** A snowball thrown from p's eyes at the target's centre hits it. */
     public void shoot(ServerPlayer p, Entity target, float damage) {
         Snowball ball = new Snowball(p.level(), p, ItemStack.EMPTY);
         Vec3 aim = target.getBoundingBox().getCenter().subtract(ball.position());
         ball.shoot(aim.x, aim.y, aim.z, 1.5F, 0F);
         p.level().addFreshEntity(ball);
-        target.hurtServer((ServerLevel) target.level(), projectile(ball, p), damage);
+        target.hurtServer((ServerLevel) target.level(), new DamageSource(ball, p, null), damage);
         ball.discard();
     }
 
     public void explode(Vec3 at, Entity target, float damage) {
-        target.hurtServer((ServerLevel) target.level(), explosion(at), damage);
+        target.hurtServer((ServerLevel) target.level(), new DamageSource(null, null, at), damage);
     }
 
-    /** The local player stands 0.5 blocks short of the target, walking at it, for one tick. */
     public void walkInto(Entity target) {
         Vec3 towards = new Vec3(target.getX() - local.getX(), 0, target.getZ() - local.getZ());
         towards = towards.lengthSqr() < 1e-8 ? new Vec3(1, 0, 0) : towards.normalize();
@@ -356,7 +335,6 @@ public final class Host {
         server.getCommands().performPrefixedCommand(p.createCommandSourceStack(), command);
     }
 
-    /** Each level saves its non-player entities, unloads them (leave events) and loads them back. */
     public void saveAndReload() {
         for (ServerLevel level : server.getAllLevels()) {
             ListTag saved = level.saveEntities();
@@ -368,7 +346,6 @@ public final class Host {
         }
     }
 
-    /** The frame event, then every entity of the client level through its registered renderer. */
     public void renderFrame() {
         if (neoForge) NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre());
         else WorldRenderEvents.START.invoker().onStart(new WorldRenderContext() {});
@@ -395,7 +372,6 @@ public final class Host {
         RagdollifiedServerApi.sever(server.overworld(), near, ragdollId, part);
     }
 
-    /** The mod's config file, as found in the config dir. */
     public Path configFile() {
         try (Stream<Path> files = Files.list(Platform.get().configDir())) {
             return files.filter(file -> file.getFileName().toString().startsWith(modId + "-")).sorted().findFirst()
@@ -405,7 +381,6 @@ public final class Host {
         }
     }
 
-    /** What the mod registered, read back from the registries and tables. */
     public List<String> registrations() {
         List<String> lines = new ArrayList<>();
         modIds(BuiltInRegistries.ENTITY_TYPE).forEach(id -> lines.add("entity type: " + id));
@@ -461,7 +436,6 @@ public final class Host {
         }
     }
 
-    /** args[0] = neoforge | fabric: boots it in ./run, runs 100 ticks and prints what the mod registered. */
     public static void main(String[] args) {
         Host host = boot(args.length > 0 ? args[0] : "neoforge", Path.of("run"));
         host.tick(100);

@@ -27,13 +27,11 @@ final class ModFiles {
 
     private ModFiles() {}
 
-    /** The modId of each [[mods]] entry of neoforge.mods.toml. */
     static List<String> neoForgeModIds() {
         List<Config> mods = new TomlParser().parse(resource(NEOFORGE_TOML)).get("mods");
         return mods.stream().map(mod -> mod.<String>get("modId")).toList();
     }
 
-    /** The class annotated @Mod(modId), found among the classes of the classpath root that holds the toml. */
     static Class<?> modClass(String modId) {
         Path root = root(resource(NEOFORGE_TOML), NEOFORGE_TOML);
         try (Stream<Path> files = Files.walk(root)) {
@@ -53,7 +51,6 @@ final class ModFiles {
         throw new IllegalStateException("No class annotated @Mod(\"" + modId + "\") under " + root);
     }
 
-    /** A string value of fabric.mod.json ("id") or the class names of an entrypoint list ("main", "client"). */
     static List<String> fabricValues(String key) {
         String json = text(resource("fabric.mod.json"));
         Matcher value = Pattern.compile("\"" + key + "\"\\s*:\\s*(\\[[^\\]]*\\]|\"[^\"]*\")").matcher(json);
@@ -79,7 +76,6 @@ final class ModFiles {
         }
     }
 
-    /** The directory the resource at that relative name lives under (file: classpath roots only). */
     private static Path root(URL url, String name) {
         try {
             Path path = Path.of(url.toURI());

@@ -1,7 +1,6 @@
 // Stand-in for the ragdoll core's com.brarira.ragdollified.RagdollPart (plain, for building and running this mod here).
 package com.brarira.ragdollified;
 
-/** The ten bodies of a player ragdoll; {@link #index} is also the bit of a severed mask. */
 public enum RagdollPart {
     TORSO(0), HEAD(1), LEFT_ARM(2), RIGHT_ARM(3), LEFT_LEG(4), RIGHT_LEG(5),
     LEFT_FOREARM(6), RIGHT_FOREARM(7), LEFT_SHIN(8), RIGHT_SHIN(9);

@@ -6,7 +6,6 @@ import javax.vecmath.Vector3f;
 
 import net.minecraft.network.FriendlyByteBuf;
 
-/** Position and rotation of one ragdoll part; wire form: varint index, 3 position floats, 4 rotation floats. */
 public final class RagdollTransform {
     public final int index;
     public final Vector3f position;

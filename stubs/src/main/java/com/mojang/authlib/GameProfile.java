@@ -3,7 +3,6 @@ package com.mojang.authlib;
 
 import java.util.UUID;
 
-/** A player's account: id and name. */
 public record GameProfile(UUID id, String name) {
     public UUID getId() {
         return id;

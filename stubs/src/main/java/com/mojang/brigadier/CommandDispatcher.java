@@ -13,10 +13,7 @@ import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * The command tree. Input is words separated by single spaces: each word matches a literal child (tried first) or
- * is parsed by an argument child the source may use; a branch that fails is backed out of and the next one tried.
- */
+/** The command tree: words separated by single spaces, literals tried before arguments, failed branches backed out. */
 public class CommandDispatcher<S> {
     private static final SimpleCommandExceptionType UNKNOWN =
             new SimpleCommandExceptionType(new LiteralMessage("Unknown or incomplete command"));
@@ -42,7 +39,6 @@ public class CommandDispatcher<S> {
         return end.getCommand().run(new CommandContext<>(source, arguments));
     }
 
-    /** Parses the rest of the input below node and returns the node it ends at. */
     private CommandNode<S> walk(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments)
             throws CommandSyntaxException {
         int start = reader.getCursor();

@@ -1,7 +1,6 @@
 // Stand-in for Mojang's brigadier com.mojang.brigadier.Message (plain, for building and running this mod here).
 package com.mojang.brigadier;
 
-/** A text shown to a command's user. */
 public interface Message {
     String getString();
 }

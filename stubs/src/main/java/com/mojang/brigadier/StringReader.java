@@ -1,17 +1,12 @@
 // Stand-in for Mojang's brigadier com.mojang.brigadier.StringReader (plain, for building and running this mod here).
 package com.mojang.brigadier;
 
-/** A cursor over the command text. */
 public class StringReader {
     private final String string;
     private int cursor;
 
     public StringReader(String string) {
         this.string = string;
-    }
-
-    public String getString() {
-        return string;
     }
 
     public int getCursor() {
@@ -34,7 +29,6 @@ public class StringReader {
         cursor++;
     }
 
-    /** Reads up to the next space. */
     public String readUnquotedString() {
         int start = cursor;
         while (canRead() && peek() != ' ') cursor++;

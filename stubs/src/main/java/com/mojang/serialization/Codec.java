@@ -10,19 +10,7 @@ import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.IntStream;
 
-/** Encodes values to and decodes them from any DynamicOps format. */
 public interface Codec<A> {
-    Codec<Boolean> BOOL = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean input) {
-            return DataResult.success(ops.createBoolean(input));
-        }
-
-        @Override
-        public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) {
-            return ops.getBooleanValue(input);
-        }
-    };
     Codec<Integer> INT = numeric(Number::intValue);
     Codec<Long> LONG = numeric(Number::longValue);
     Codec<Float> FLOAT = numeric(Number::floatValue);
@@ -72,7 +60,6 @@ public interface Codec<A> {
         return comapFlatMap(a -> DataResult.success(to.apply(a)), from);
     }
 
-    /** Like xmap, but decoding may fail. */
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to,
             Function<? super S, ? extends A> from) {
         Codec<A> self = this;
@@ -89,7 +76,6 @@ public interface Codec<A> {
         };
     }
 
-    /** A list codec; the first failing element fails the whole list. */
     default Codec<List<A>> listOf() {
         Codec<A> self = this;
         return new Codec<>() {
@@ -119,7 +105,6 @@ public interface Codec<A> {
         };
     }
 
-    /** A required field: decoding fails when it is missing. */
     default MapCodec<A> fieldOf(String name) {
         MapCodec<Optional<A>> field = optionalFieldOf(name);
         return new MapCodec<>() {
@@ -136,7 +121,7 @@ public interface Codec<A> {
         };
     }
 
-    /** A field that may be absent; an empty value is not written. A present but bad value is an error. */
+    // An empty value is not written; a present but bad value is an error.
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
         Codec<A> self = this;
         return new MapCodec<>() {
@@ -157,7 +142,7 @@ public interface Codec<A> {
         };
     }
 
-    /** A field that decodes to the default when absent; the default value is not written. */
+    // The default value is not written.
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
                 a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));

@@ -7,14 +7,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-/** Encodes a value as some entries of a string-keyed map (the stand-in's form of DFU's MapLike/RecordBuilder). */
 public abstract class MapCodec<A> {
     public abstract <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input);
 
-    /** Adds this value's entries to prefix and returns it. */
     public abstract <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix);
 
-    /** Writes nothing and always decodes to value. */
     public static <A> MapCodec<A> unit(A value) {
         return new MapCodec<>() {
             @Override
@@ -44,7 +41,6 @@ public abstract class MapCodec<A> {
         };
     }
 
-    /** This codec as a whole map value. */
     public Codec<A> codec() {
         MapCodec<A> self = this;
         return new Codec<>() {
@@ -58,10 +54,6 @@ public abstract class MapCodec<A> {
                 return ops.getMap(input).flatMap(map -> self.decode(ops, map));
             }
         };
-    }
-
-    public MapCodec<A> fieldOf(String name) {
-        return codec().fieldOf(name);
     }
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {

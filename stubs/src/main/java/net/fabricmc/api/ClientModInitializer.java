@@ -1,7 +1,6 @@
 // Stand-in for the Fabric loader's net.fabricmc.api.ClientModInitializer (plain, for building and running this mod here).
 package net.fabricmc.api;
 
-/** The "client" entrypoint of fabric.mod.json. */
 public interface ClientModInitializer {
     void onInitializeClient();
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Fabric loader's net.fabricmc.api.ModInitializer (plain, for building and running this mod here).
 package net.fabricmc.api;
 
-/** The "main" entrypoint of fabric.mod.json. */
 public interface ModInitializer {
     void onInitialize();
 }

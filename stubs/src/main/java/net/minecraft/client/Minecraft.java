@@ -27,11 +27,7 @@ public class Minecraft {
         this.screen = screen;
     }
 
-    /**
-     * Stand-in: makes the client follow the local ServerPlayer. A new level view is made when the
-     * player's level changed, a new LocalPlayer when the level or the ServerPlayer object changed
-     * (join, respawn); then the LocalPlayer mirrors it. The host calls this at join and every client tick.
-     */
+    // Stand-in only: a new level view when the level changed, a new LocalPlayer when it or the ServerPlayer did.
     public void follow(ServerPlayer serverPlayer) {
         if (level == null || level.serverLevel() != serverPlayer.level()) {
             level = new ClientLevel(serverPlayer.level());
@@ -41,12 +37,5 @@ public class Minecraft {
             player = new LocalPlayer(level, serverPlayer.getGameProfile());
         }
         player.mirror(serverPlayer);
-    }
-
-    /** Leaves the world: no level, player or screen. */
-    public void disconnect() {
-        level = null;
-        player = null;
-        screen = null;
     }
 }

@@ -6,51 +6,28 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 import java.util.function.Supplier;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-/** Who runs a command: an entity (usually a player) or the server console. Replies go to it. */
 public class CommandSourceStack {
     private static final SimpleCommandExceptionType ERROR_NOT_PLAYER =
             new SimpleCommandExceptionType(Component.translatable("permissions.requires.player"));
 
     private final MinecraftServer server;
-    private final ServerLevel level;
-    @Nullable
     private final Entity entity;
     private final int permissionLevel;
-    private final String textName;
 
-    /** Stand-in constructor. */
-    public CommandSourceStack(MinecraftServer server, ServerLevel level, @Nullable Entity entity, int permissionLevel, String textName) {
+    // Stand-in constructor.
+    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel) {
         this.server = server;
-        this.level = level;
         this.entity = entity;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
     }
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public ServerLevel getLevel() {
-        return level;
-    }
-
-    @Nullable
-    public Entity getEntity() {
-        return entity;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
     }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
@@ -64,23 +41,11 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    public String getTextName() {
-        return textName;
-    }
-
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
-        send(message.get());
+        entity.sendSystemMessage(message.get());
     }
 
     public void sendFailure(Component message) {
-        send(message);
-    }
-
-    private void send(Component message) {
-        if (entity != null) {
-            entity.sendSystemMessage(message);
-        } else {
-            server.sendSystemMessage(message);
-        }
+        entity.sendSystemMessage(message);
     }
 }

@@ -9,7 +9,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.network.chat.Component;
 
-/** The server's command dispatcher and the helpers commands are built with. */
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
@@ -25,7 +24,7 @@ public class Commands {
         return dispatcher;
     }
 
-    /** Runs a command line (a leading '/' is dropped); a syntax error goes to the source as a failure. */
+    // A syntax error goes to the source as a failure.
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;
         try {
@@ -36,8 +35,6 @@ public class Commands {
     }
 
     public enum CommandSelection {
-        ALL,
-        DEDICATED,
         INTEGRATED
     }
 }

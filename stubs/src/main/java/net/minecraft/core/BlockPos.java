@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.BlockPos (plain, for building and running this mod here).
 package net.minecraft.core;
 
-/** An integer block position. */
 public class BlockPos {
     private final int x;
     private final int y;
@@ -13,21 +12,12 @@ public class BlockPos {
         this.z = z;
     }
 
-    /** The block that contains the point. */
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public int getX() {
-        return x;
-    }
-
     public int getY() {
         return y;
-    }
-
-    public int getZ() {
-        return z;
     }
 
     @Override

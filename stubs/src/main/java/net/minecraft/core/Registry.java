@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-/** Values by id; the stand-in's only implementation is MappedRegistry. */
 public interface Registry<T> {
     ResourceKey<? extends Registry<T>> key();
 
@@ -19,8 +18,6 @@ public interface Registry<T> {
     Identifier getKey(T value);
 
     Set<Identifier> keySet();
-
-    boolean containsKey(Identifier id);
 
     static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
         return register(registry, ResourceKey.create(registry.key(), id), value);

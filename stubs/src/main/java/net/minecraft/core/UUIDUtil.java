@@ -7,7 +7,6 @@ import com.mojang.serialization.DataResult;
 import java.util.Arrays;
 import java.util.UUID;
 
-/** UUIDs as four ints, most significant first. */
 public final class UUIDUtil {
     public static final Codec<UUID> CODEC = Codec.INT_STREAM.comapFlatMap(stream -> {
         int[] ints = stream.toArray();

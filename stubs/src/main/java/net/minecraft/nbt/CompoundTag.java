@@ -40,15 +40,11 @@ public final class CompoundTag implements Tag {
         put(key, FloatTag.valueOf(value));
     }
 
-    public void putDouble(String key, double value) {
-        put(key, DoubleTag.valueOf(value));
-    }
-
     public void putString(String key, String value) {
         put(key, StringTag.valueOf(value));
     }
 
-    /** Encodes the value with the codec; an encoding error leaves the tag unchanged. */
+    // An encoding error leaves the tag unchanged.
     public <T> void store(String key, Codec<T> codec, T value) {
         codec.encodeStart(NbtOps.INSTANCE, value).result().ifPresent(tag -> put(key, tag));
     }
@@ -75,14 +71,6 @@ public final class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
     @Nullable
     private Number number(String key) {
         return get(key) instanceof NumericTag n ? n.box() : null;
@@ -103,11 +91,6 @@ public final class CompoundTag implements Tag {
         return n == null ? fallback : n.floatValue();
     }
 
-    public double getDoubleOr(String key, double fallback) {
-        Number n = number(key);
-        return n == null ? fallback : n.doubleValue();
-    }
-
     public boolean getBooleanOr(String key, boolean fallback) {
         Number n = number(key);
         return n == null ? fallback : n.byteValue() != 0;
@@ -121,7 +104,6 @@ public final class CompoundTag implements Tag {
         return get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
     }
 
-    /** The stored compound itself, or a new empty one that is not attached to this tag. */
     public CompoundTag getCompoundOrEmpty(String key) {
         return getCompound(key).orElseGet(CompoundTag::new);
     }

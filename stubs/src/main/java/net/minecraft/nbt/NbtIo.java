@@ -12,7 +12,6 @@ public final class NbtIo {
     private NbtIo() {
     }
 
-    /** Writes a tag with its type id; null is written as TAG_END. */
     public static void writeAnyTag(@Nullable Tag tag, DataOutput out) throws IOException {
         if (tag == null) {
             out.writeByte(Tag.TAG_END);
@@ -43,7 +42,6 @@ public final class NbtIo {
         }
     }
 
-    /** Reads what writeAnyTag wrote; TAG_END gives null. */
     @Nullable
     public static Tag readAnyTag(DataInput in) throws IOException {
         byte id = in.readByte();

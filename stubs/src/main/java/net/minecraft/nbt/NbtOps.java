@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
-/** Reads and writes codec data as tags. */
 public final class NbtOps implements DynamicOps<Tag> {
     public static final NbtOps INSTANCE = new NbtOps();
 
@@ -24,11 +23,6 @@ public final class NbtOps implements DynamicOps<Tag> {
         if (n instanceof Float f) return FloatTag.valueOf(f);
         if (n instanceof Byte b) return ByteTag.valueOf(b);
         return DoubleTag.valueOf(n.doubleValue());
-    }
-
-    @Override
-    public Tag createBoolean(boolean value) {
-        return ByteTag.valueOf(value);
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.nbt.Tag (plain, for building and running this mod here).
 package net.minecraft.nbt;
 
-/** A node of NBT data; ids are the game's tag type ids. */
 public interface Tag {
     int TAG_END = 0;
     int TAG_BYTE = 1;
@@ -16,6 +15,5 @@ public interface Tag {
 
     byte getId();
 
-    /** A deep copy; immutable tags return themselves. */
     Tag copy();
 }

@@ -17,10 +17,7 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.Identifier;
 
-/**
- * A ByteBuf with the game's extra read/write methods. It writes into the source buffer's memory but keeps its own
- * reader and writer index, so write and read through the same FriendlyByteBuf.
- */
+/** A ByteBuf with the game's extra methods; it keeps its own indices over the source's memory. */
 @SuppressWarnings("deprecation")
 public class FriendlyByteBuf extends DuplicatedByteBuf {
     private static final int MAX_STRING_LENGTH = 32767;
@@ -36,25 +33,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
 
     public int readVarInt() {
         return VarInt.read(this);
-    }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        while ((value & ~0x7FL) != 0) {
-            writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        writeByte((int) value);
-        return this;
-    }
-
-    public long readVarLong() {
-        long value = 0;
-        for (int shift = 0; shift < 70; shift += 7) {
-            byte b = readByte();
-            value |= (long) (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) return value;
-        }
-        throw new IllegalArgumentException("VarLong too big");
     }
 
     public FriendlyByteBuf writeUtf(String s) {
@@ -92,17 +70,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         return Identifier.parse(readUtf());
     }
 
-    public FriendlyByteBuf writeNbt(@Nullable Tag tag) {
-        writeNbt(this, tag);
-        return this;
-    }
-
-    @Nullable
-    public CompoundTag readNbt() {
-        return readNbt(this);
-    }
-
-    /** Writes a tag in NbtIo's form; null is allowed. */
     public static void writeNbt(ByteBuf buf, @Nullable Tag tag) {
         try {
             NbtIo.writeAnyTag(tag, new ByteBufOutputStream(buf));
@@ -111,7 +78,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         }
     }
 
-    /** Reads a compound written by writeNbt, or null; any other tag is an error. */
     @Nullable
     public static CompoundTag readNbt(ByteBuf buf) {
         try {

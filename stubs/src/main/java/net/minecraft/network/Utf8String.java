@@ -5,7 +5,6 @@ import io.netty.buffer.ByteBuf;
 
 import java.nio.charset.StandardCharsets;
 
-/** Strings as a VarInt byte length and UTF-8 bytes, limited to maxLength chars. */
 public final class Utf8String {
     private Utf8String() {
     }

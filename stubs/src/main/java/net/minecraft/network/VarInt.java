@@ -3,7 +3,6 @@ package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
 
-/** Ints in 1 to 5 bytes, 7 bits a byte, the high bit marking that more follow. */
 public final class VarInt {
     private VarInt() {
     }

@@ -10,12 +10,11 @@ public final class ExtraCodecs {
     private ExtraCodecs() {
     }
 
-    /** A two-way map of ids and values filled after startup (e.g. model property types by id). */
+    // Ids and values filled after startup; an id or value may not be reused for another pair.
     public static class LateBoundIdMapper<I, V> {
         private final Map<I, V> byId = new HashMap<>();
         private final Map<V, I> byValue = new HashMap<>();
 
-        /** Putting the same pair again is allowed; reusing an id or a value for another pair is an error. */
         public LateBoundIdMapper<I, V> put(I id, V value) {
             V old = byId.get(id);
             I oldId = byValue.get(value);
@@ -30,11 +29,6 @@ public final class ExtraCodecs {
         @Nullable
         public V getValue(I id) {
             return byId.get(id);
-        }
-
-        @Nullable
-        public I getKey(V value) {
-            return byValue.get(value);
         }
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** Spills containers into the world as item entities. */
 public final class Containers {
     private Containers() {
     }
@@ -15,7 +14,7 @@ public final class Containers {
         dropContents(level, at.getX(), at.getY(), at.getZ(), container);
     }
 
-    /** One item entity per non-empty slot; like the game, the slots' stacks are used up (count 0). */
+    // Like the game, the slots' stacks are used up (count 0).
     public static void dropContents(Level level, double x, double y, double z, Container container) {
         for (int i = 0; i < container.getContainerSize(); i++) {
             ItemStack stack = container.getItem(i);

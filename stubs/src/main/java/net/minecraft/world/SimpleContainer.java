@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
 
-/** A list-backed container that tells its listeners about every change. */
 public class SimpleContainer implements Container {
     private final List<ItemStack> items;
     private final List<ContainerListener> listeners = new ArrayList<>();
@@ -18,10 +17,6 @@ public class SimpleContainer implements Container {
 
     public void addListener(ContainerListener listener) {
         listeners.add(listener);
-    }
-
-    public List<ItemStack> getItems() {
-        return items;
     }
 
     @Override

@@ -17,7 +17,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 
 /** Draws nothing: records each body drawn and keeps a "texture" per key until it is released. */
 public final class RagdollRenderApi {
-    /** One drawn body; bit i of {@code partMask} is set when part i was drawn. */
+    // Bit i of partMask is set when part i was drawn.
     public record Draw(UUID textureKey, int partMask, boolean skeleton) {
     }
 

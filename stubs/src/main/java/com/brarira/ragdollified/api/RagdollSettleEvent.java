@@ -7,7 +7,7 @@ import java.util.UUID;
 
 import net.minecraft.world.phys.Vec3;
 
-/** A player's death ragdoll came to rest: {@code pose} is relative to {@code origin} (the torso). */
+/** A player's death ragdoll came to rest; pose is relative to origin (the torso). */
 public record RagdollSettleEvent(Vec3 origin, RagdollTransform[] pose, UUID playerUUID, int ragdollEntityId,
                                  int impulseRevision) {
 }

@@ -3,7 +3,6 @@ package com.brarira.ragdollified.api;
 
 import net.minecraft.world.phys.Vec3;
 
-/** Where a ragdoll is spawned and which way it faces (degrees). */
 public record RagdollSpawnTransform(Vec3 position, float yaw, float pitch) {
     public static RagdollSpawnTransform at(Vec3 position, float yaw, float pitch) {
         return new RagdollSpawnTransform(position, yaw, pitch);

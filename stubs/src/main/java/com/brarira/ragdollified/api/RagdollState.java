@@ -7,6 +7,5 @@ import java.util.Map;
 
 import net.minecraft.world.phys.Vec3;
 
-/** A snapshot of a client ragdoll in world space; severed parts are absent from {@code partPositions}. */
 public record RagdollState(boolean settled, Vec3 torsoPosition, Map<RagdollPart, Vec3> partPositions) {
 }

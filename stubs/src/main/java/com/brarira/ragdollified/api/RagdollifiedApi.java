@@ -15,7 +15,6 @@ import java.util.function.Consumer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
-/** The client-side ragdoll API, over {@link ClientRagdollManager}'s store. */
 public final class RagdollifiedApi {
     private static boolean cullingSuppressed;
 
@@ -26,7 +25,6 @@ public final class RagdollifiedApi {
         ClientRagdollManager.SETTLE_LISTENERS.add(listener);
     }
 
-    /** A ragdoll still moving this many ticks after its last impulse (or spawn) settles anyway. */
     public static void setSettleDeadlineTicks(int ticks) {
         ClientRagdollManager.settleDeadlineTicks = ticks;
     }
@@ -39,7 +37,6 @@ public final class RagdollifiedApi {
         return ClientRagdollManager.RAGDOLLS.containsKey(id);
     }
 
-    /** Ten world-space transforms, null for severed parts. */
     public static Optional<RagdollTransform[]> worldPose(int id) {
         return find(id).map(ragdoll -> ragdoll.pose(Vec3.ZERO));
     }
@@ -57,7 +54,6 @@ public final class RagdollifiedApi {
         });
     }
 
-    /** Spawns a ragdoll under the owner's entity id, which must be free. */
     public static RagdollHandle spawn(Player owner, SpawnOptions options) {
         if (hasRagdoll(owner.getId())) throw new IllegalStateException("ragdoll " + owner.getId() + " exists");
         RagdollSpawnTransform at = options.spawnTransform();
@@ -72,7 +68,7 @@ public final class RagdollifiedApi {
         find(id).ifPresent(ragdoll -> ragdoll.setPose(worldPose));
     }
 
-    /** The stand-in fades at once: the ragdoll is gone when this returns true. */
+    // The stand-in fades at once.
     public static boolean fadeOut(int id) {
         return ClientRagdollManager.RAGDOLLS.remove(id) != null;
     }
@@ -81,7 +77,6 @@ public final class RagdollifiedApi {
         ClientRagdollManager.RAGDOLLS.remove(id);
     }
 
-    /** The ragdoll becomes the corpse's body, so it leaves the store of free ragdolls. */
     public static boolean handOffPlayerRagdoll(int ragdollId, UUID owner, UUID corpseKey) {
         return ClientRagdollManager.RAGDOLLS.remove(ragdollId) != null;
     }

@@ -14,7 +14,6 @@ import javax.annotation.Nullable;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 
-/** Server-side ragdoll API; {@link #sever} and {@link #applyImpulse} are what the host does to ragdolls. */
 public final class RagdollifiedServerApi {
     public interface SeverListener {
         void onSevered(ServerLevel level, @Nullable Vec3 near, int ragdollId, RagdollPart part);
@@ -39,14 +38,13 @@ public final class RagdollifiedServerApi {
         IMPULSE_LISTENERS.add(listener);
     }
 
-    /** Cuts a part off ragdoll {@code ragdollId}: tells the listeners, then drops it from the client ragdoll. */
     public static void sever(ServerLevel level, @Nullable Vec3 near, int ragdollId, RagdollPart part) {
         SEVER_LISTENERS.forEach(listener -> listener.onSevered(level, near, ragdollId, part));
         ClientRagdollManager.Ragdoll ragdoll = ClientRagdollManager.RAGDOLLS.get(ragdollId);
         if (ragdoll != null) ragdoll.sever(part.bit());
     }
 
-    /** Pushes ragdoll {@code ragdollId} at its torso; each push is a new revision of it. */
+    // Each push is a new revision of the ragdoll.
     public static void applyImpulse(ServerLevel level, int ragdollId, Vec3 impulse) {
         int revision = REVISIONS.merge(ragdollId, 1, Integer::sum);
         IMPULSE_LISTENERS.forEach(listener -> listener.onImpulse(ragdollId, revision));

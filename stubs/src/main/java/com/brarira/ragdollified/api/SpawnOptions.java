@@ -3,7 +3,6 @@ package com.brarira.ragdollified.api;
 
 import javax.annotation.Nullable;
 
-/** How a ragdoll is spawned; a null spawn transform means at its owner, facing its owner's way. */
 public record SpawnOptions(boolean persistent, @Nullable RagdollSpawnTransform spawnTransform, int severedMask) {
     public static Builder builder() {
         return new Builder();

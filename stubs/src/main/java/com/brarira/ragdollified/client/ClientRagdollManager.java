@@ -19,31 +19,25 @@ import javax.vecmath.Vector3f;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * The client's ragdolls by id. Plain stand-in physics: the whole body moves with one velocity, which impulses add
- * to and damping brings to zero; after a quiet spell (or the settle deadline) the ragdoll settles, and a
- * non-persistent one reports that settle to the listeners.
- */
+/** Client ragdolls by id: one velocity per body, damped; after a quiet spell (or the deadline) it settles and reports. */
 public final class ClientRagdollManager {
-    /** Velocity (blocks per tick) gained = impulse / mass. */
     private static final float BODY_MASS = 100.0F;
     private static final float DAMPING = 0.8F;
     private static final int QUIET_TICKS = 10;
-    /** Part centres of a body lying on its back, head towards its yaw: {right, up, forward} from its feet spot. */
+    // Part centres of a body on its back, head towards its yaw: {right, up, forward} from its feet.
     private static final float[][] LAYOUT = {
             {0, .2F, 0}, {0, .2F, .6F}, {.35F, .2F, .1F}, {-.35F, .2F, .1F}, {.12F, .2F, -.55F},
             {-.12F, .2F, -.55F}, {.4F, .2F, -.25F}, {-.4F, .2F, -.25F}, {.12F, .2F, -.95F}, {-.12F, .2F, -.95F}};
 
     public static final Map<Integer, Ragdoll> RAGDOLLS = new LinkedHashMap<>();
     public static final List<Consumer<RagdollSettleEvent>> SETTLE_LISTENERS = new ArrayList<>();
-    /** Impulse revisions by ragdoll id; like the server's count they outlive the ragdolls. */
     private static final Map<Integer, Integer> REVISIONS = new HashMap<>();
     public static int settleDeadlineTicks = Integer.MAX_VALUE;
 
     private ClientRagdollManager() {
     }
 
-    /** The whole body takes the impulse, so the part, flags and contact point do not matter here. */
+    // The whole body takes the impulse; part, flags and contact point are ignored.
     public static void enqueueImpulse(int id, int partIndex, float ix, float iy, float iz, int flags, boolean wake,
                                       double atX, double atY, double atZ) {
         REVISIONS.merge(id, 1, Integer::sum);
@@ -59,7 +53,7 @@ public final class ClientRagdollManager {
         RAGDOLLS.remove(id);
     }
 
-    /** Stub-only: the host calls this once per client tick. */
+    // Stub-only: called by the host each client tick.
     public static void tick() {
         for (Ragdoll ragdoll : List.copyOf(RAGDOLLS.values())) {
             if (RAGDOLLS.get(ragdoll.id) == ragdoll && ragdoll.tick() && !ragdoll.persistent) {
@@ -71,21 +65,17 @@ public final class ClientRagdollManager {
         }
     }
 
-    /** Stub-only: the host calls this when a player dies; its death ragdoll lies flat where it stood. */
+    // Stub-only: a dying player's ragdoll lies flat where it stood.
     public static void onPlayerDeath(Player player) {
         RAGDOLLS.put(player.getId(), new Ragdoll(player.getId(), player.getUUID(), false, player.position(),
                 player.getYRot()));
-    }
-
-    public static void clear() {
-        RAGDOLLS.clear();
     }
 
     public static final class Ragdoll implements RagdollHandle {
         private final int id;
         private final UUID owner;
         private final boolean persistent;
-        /** World space; null for parts cut off. The torso is never cut off. */
+        // World space; null for severed parts (never the torso).
         public final RagdollTransform[] parts = new RagdollTransform[10];
         public int severedMask;
         public boolean settled;
@@ -125,7 +115,6 @@ public final class ClientRagdollManager {
             }
         }
 
-        /** Takes a world-space pose (torso required); missing and severed parts stay absent. */
         public void setPose(RagdollTransform[] world) {
             if (world[0] == null) throw new IllegalArgumentException("pose without a torso");
             for (int i = 0; i < parts.length; i++) {
@@ -141,7 +130,6 @@ public final class ClientRagdollManager {
             return new Vec3(p.x, p.y, p.z);
         }
 
-        /** Copies of the parts, measured from {@code origin}. */
         public RagdollTransform[] pose(Vec3 origin) {
             RagdollTransform[] out = new RagdollTransform[parts.length];
             for (int i = 0; i < parts.length; i++) {
@@ -150,7 +138,7 @@ public final class ClientRagdollManager {
             return out;
         }
 
-        /** Moves and damps; true on the tick it settles. */
+        // True on the tick it settles.
         private boolean tick() {
             if (settled) return false;
             for (RagdollTransform part : parts) {

@@ -18,15 +18,11 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * A TOML config file (night-config) described by its values. Loading writes missing keys with their comments and
- * defaults, puts wrong-typed or out-of-range values back to their default, and saves the file when it corrected it.
- */
+/** A night-config TOML file: loading writes missing/invalid values back as defaults, with their comments. */
 public final class ConfigSpec {
     private static final Logger LOGGER = LoggerFactory.getLogger(ConfigSpec.class);
 
     static {
-        // Keeps the file's keys in the order they are defined, also in tables the parser creates.
         Config.setInsertionOrderPreserved(true);
     }
 
@@ -55,12 +51,7 @@ public final class ConfigSpec {
         return path != null;
     }
 
-    /** Stub-only. */
-    public Path path() {
-        return path;
-    }
-
-    /** Reloads the file if its time stamp or text changed since it was last read; a file that does not parse is skipped. */
+    // Rereads the file when its time stamp or text changed; one that does not parse is skipped.
     public boolean reloadIfChanged() {
         try {
             if (path == null || Files.exists(path) && Files.getLastModifiedTime(path).toMillis() == modified
@@ -106,7 +97,6 @@ public final class ConfigSpec {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private String comment;
 
-        /** Comments the next section or value. */
         public Builder comment(String... lines) {
             comment = " " + String.join("\n ", lines);
             return this;
@@ -170,10 +160,9 @@ public final class ConfigSpec {
             return value;
         }
 
-        /** The file's value if it is valid, else null. */
         abstract T check(Object raw);
 
-        /** Takes the value from the file, correcting it there; true when the file was changed. */
+        // True when the file was corrected.
         boolean load(CommentedConfig file) {
             value = check(file.get(path));
             boolean corrected = value == null;

@@ -7,7 +7,6 @@ public final class RagdollifiedConfig {
     }
 
     public static final Key<Double> HIT_IMPULSE_PUNCH = new Key<>("hitImpulsePunch", 75.0);
-    /** Ticks a ragdoll body lasts. */
     public static final Key<Integer> RAGDOLL_LIFETIME = new Key<>("ragdollLifetime", 1200);
 
     private RagdollifiedConfig() {

@@ -6,7 +6,7 @@ import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-/** The core's Fabric events: LIVING_DEATH is called when a living entity dies (before its drops). */
+/** The core's Fabric events: LIVING_DEATH fires when a living entity dies, before its drops. */
 public final class RagdollifiedFabricEvents {
     public static final Event<LivingDeath> LIVING_DEATH = EventFactory.createArrayBacked(LivingDeath.class,
             callbacks -> (entity, source) -> {

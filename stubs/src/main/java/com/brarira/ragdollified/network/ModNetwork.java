@@ -7,7 +7,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
-/** How payloads are declared to {@link com.brarira.ragdollified.platform.Platform#registerPayloads}. */
 public final class ModNetwork {
     public enum Direction { TO_SERVER, TO_CLIENT }
 

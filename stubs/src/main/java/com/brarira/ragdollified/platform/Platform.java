@@ -23,15 +23,11 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * The loader services the core offers. The one process holds the server and the local client, so sending a payload
- * encodes it with its codec, decodes it on the "other side" and runs that side's handler at once.
- */
+/** Loader services; sending a payload encodes it, decodes it and runs the other side's handler at once. */
 public final class Platform {
     private static final Platform INSTANCE = new Platform();
 
     private final Map<CustomPacketPayload.Type<?>, ModNetwork.Payload<?>> payloads = new HashMap<>();
-    /** Players whose client has the mod, so registered the same payload types. */
     private final Set<UUID> moddedClients = new HashSet<>();
     private Path configDir = Path.of("run", "config");
     @Nullable
@@ -48,12 +44,11 @@ public final class Platform {
         return configDir;
     }
 
-    /** Stub-only. */
+    // Stub-only.
     public void setConfigDir(Path dir) {
         configDir = dir;
     }
 
-    /** The host always runs a client. */
     public boolean isClient() {
         return true;
     }
@@ -62,8 +57,7 @@ public final class Platform {
         list.forEach(payload -> payloads.put(payload.type(), payload));
     }
 
-    /** Stub-only: the host calls this when a player joins. */
-    /** Stand-in only: the registered payload types, for the host's listing. */
+    // Stub-only: for the host.
     public Set<CustomPacketPayload.Type<?>> payloadTypes() {
         return payloads.keySet();
     }
@@ -73,7 +67,7 @@ public final class Platform {
         else moddedClients.remove(player.getUUID());
     }
 
-    /** Stub-only: the server side of the local client's player; its client has the mod. */
+    // Stub-only.
     public void setLocalPlayer(ServerPlayer player) {
         localPlayer = player;
         connect(player, true);
@@ -83,13 +77,12 @@ public final class Platform {
         return payloads.containsKey(type) && moddedClients.contains(player.getUUID());
     }
 
-    /** Only the local player's client exists, so payloads for other players are encoded and dropped. */
+    // Only the local client exists: payloads for other players are encoded and dropped.
     public void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         boolean local = localPlayer != null && localPlayer.getUUID().equals(player.getUUID());
         deliver(payload, ModNetwork.Direction.TO_CLIENT, local ? Minecraft.getInstance().player : null);
     }
 
-    /** Runs as the local player's current ServerPlayer (a respawn replaces that object). */
     public void sendToServer(CustomPacketPayload payload) {
         ServerPlayer sender = localPlayer == null ? null
                 : localPlayer.server.getPlayerList().getPlayer(localPlayer.getUUID());

@@ -4,7 +4,6 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** Parses one argument at the reader's cursor. */
 public interface ArgumentType<T> {
     T parse(StringReader reader) throws CommandSyntaxException;
 }

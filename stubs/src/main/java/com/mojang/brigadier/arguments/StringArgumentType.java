@@ -4,7 +4,6 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 
-/** A string argument; the stand-in has the single-word kind only. */
 public final class StringArgumentType implements ArgumentType<String> {
     private StringArgumentType() {
     }

@@ -38,7 +38,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return requirement;
     }
 
-    /** Gives the built node its children. */
     protected <N extends CommandNode<S>> N withArguments(N node) {
         for (CommandNode<S> argument : arguments) node.addChild(argument);
         return node;

@@ -3,7 +3,6 @@ package com.mojang.brigadier.context;
 
 import java.util.Map;
 
-/** What a command runs with: the source and the parsed arguments by name. */
 public class CommandContext<S> {
     private final S source;
     private final Map<String, Object> arguments;

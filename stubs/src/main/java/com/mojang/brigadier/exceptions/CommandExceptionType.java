@@ -1,6 +1,5 @@
 // Stand-in for Mojang's brigadier com.mojang.brigadier.exceptions.CommandExceptionType (plain, for building and running this mod here).
 package com.mojang.brigadier.exceptions;
 
-/** Marks a kind of command error. */
 public interface CommandExceptionType {
 }

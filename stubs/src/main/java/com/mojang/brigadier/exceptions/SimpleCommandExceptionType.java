@@ -3,7 +3,6 @@ package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;
 
-/** A command error with a fixed message. */
 public class SimpleCommandExceptionType implements CommandExceptionType {
     private final Message message;
 

@@ -6,7 +6,6 @@ import com.mojang.brigadier.arguments.ArgumentType;
 
 import java.util.function.Predicate;
 
-/** A named argument parsed by its type. */
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     private final String name;
     private final ArgumentType<T> type;

@@ -10,7 +10,6 @@ import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
-/** A node of the command tree: children by name, an optional command and a requirement on the source. */
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     @Nullable
@@ -37,7 +36,7 @@ public abstract class CommandNode<S> {
         return children.values();
     }
 
-    /** Adds a child; one with the same name is merged into the existing child. */
+    // A child of the same name is merged into the existing one.
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.getName());
         if (existing == null) {

@@ -16,19 +16,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
-/**
- * The client's level: a view of the server level of the local player's dimension. It shows the same
- * entity objects, so synced entity data needs no copying.
- */
+/** The client's level: a view of a server level, showing the same entity objects. */
 public class ClientLevel extends Level {
     private final ServerLevel serverLevel;
 
-    /** Stand-in constructor: a view of the given server level. */
+    // Stand-in only.
     public ClientLevel(ServerLevel serverLevel) {
         this.serverLevel = serverLevel;
     }
 
-    /** Stand-in: the server level this view shows. */
+    // Stand-in only.
     public ServerLevel serverLevel() {
         return serverLevel;
     }
@@ -69,7 +66,6 @@ public class ClientLevel extends Level {
         return serverLevel.players();
     }
 
-    /** The client does not spawn entities itself. */
     @Override
     public boolean addFreshEntity(Entity entity) {
         return false;

@@ -6,7 +6,6 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
-/** A player as the client sees it. */
 public abstract class AbstractClientPlayer extends Player {
     public AbstractClientPlayer(ClientLevel level, GameProfile gameProfile) {
         super(level, gameProfile);

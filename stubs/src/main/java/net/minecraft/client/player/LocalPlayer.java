@@ -9,20 +9,16 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * The client's own player: a separate object that mirrors the local ServerPlayer (the host calls
- * mirror each client tick; Minecraft.follow does it too). Its containerMenu is the client's copy.
- */
+/** The client's own player: mirrors the local ServerPlayer; its containerMenu is the client's copy. */
 public class LocalPlayer extends AbstractClientPlayer {
     @Nullable
     private ServerPlayer serverPlayer;
 
-    /** Stand-in constructor. */
     public LocalPlayer(ClientLevel level, GameProfile gameProfile) {
         super(level, gameProfile);
     }
 
-    /** Stand-in: copies id, position, motion, rotation, ground, game mode and health from the server's player. */
+    // Stand-in only.
     public void mirror(ServerPlayer source) {
         serverPlayer = source;
         setId(source.getId());
@@ -38,17 +34,15 @@ public class LocalPlayer extends AbstractClientPlayer {
         setYHeadRot(source.getYHeadRot());
         yHeadRotO = source.yHeadRotO;
         setOnGround(source.onGround());
-        gameType = source.gameMode();
         setHealth(source.getHealth());
     }
 
-    /** Stand-in: the ServerPlayer this player mirrors, or null before the first mirror. */
+    // Stand-in only.
     @Nullable
     public ServerPlayer serverPlayer() {
         return serverPlayer;
     }
 
-    /** Closes the client's menu and screen (the server closed the menu). */
     public void clientSideCloseContainer() {
         containerMenu = null;
         Minecraft.getInstance().setScreen(null);

@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
-/** A kind of item data: saved with its codec (when persistent) and sent with its stream codec. */
 public final class DataComponentType<T> {
     @Nullable
     private final Codec<T> codec;
@@ -24,13 +23,11 @@ public final class DataComponentType<T> {
         return new Builder<>();
     }
 
-    /** Null for a component that is not saved. */
     @Nullable
     public Codec<T> codec() {
         return codec;
     }
 
-    /** Null for a component that is not sent to clients. */
     @Nullable
     public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
         return streamCodec;

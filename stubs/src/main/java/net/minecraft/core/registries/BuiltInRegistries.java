@@ -10,7 +10,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 
-/** The game's static registries; REGISTRY holds the others by their key's id. */
 public final class BuiltInRegistries {
     public static final Registry<Registry<?>> REGISTRY =
             new MappedRegistry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("root")));

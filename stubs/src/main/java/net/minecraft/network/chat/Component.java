@@ -3,7 +3,7 @@ package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;
 
-/** A chat text: literal or translatable, with appended siblings. getString() resolves it through Language. */
+/** A chat text, literal or translatable; getString() resolves it through Language. */
 public interface Component extends Message {
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null);
@@ -11,9 +11,5 @@ public interface Component extends Message {
 
     static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(key, args);
-    }
-
-    static MutableComponent empty() {
-        return literal("");
     }
 }

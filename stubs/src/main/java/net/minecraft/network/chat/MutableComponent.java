@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent (plain, for building and running this mod here).
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -13,34 +11,22 @@ import net.minecraft.locale.Language;
 public class MutableComponent implements Component {
     private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
 
-    /** The literal text, or the translation key when args is not null. */
+    // The literal text, or the translation key when args is not null.
     private final String text;
     @Nullable
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String text, @Nullable Object[] args) {
         this.text = text;
         this.args = args;
     }
 
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent append(String literal) {
-        return append(Component.literal(literal));
-    }
-
     @Override
     public String getString() {
-        StringBuilder out = new StringBuilder(args == null ? text : translate());
-        for (Component sibling : siblings) out.append(sibling.getString());
-        return out.toString();
+        return args == null ? text : translate();
     }
 
-    /** Fills "%s", "%1$s" and "%%" of the translated pattern with the arguments. */
+    // Fills "%s", "%1$s" and "%%" of the translated pattern.
     private String translate() {
         String pattern = Language.getInstance().getOrDefault(text);
         StringBuilder out = new StringBuilder();

@@ -1,6 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.network.syncher.EntityDataAccessor (plain, for building and running this mod here).
 package net.minecraft.network.syncher;
 
-/** The key of one synced entity data value. */
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
 }

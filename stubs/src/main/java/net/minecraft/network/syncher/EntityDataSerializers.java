@@ -20,12 +20,10 @@ public class EntityDataSerializers {
         registerSerializer(FLOAT);
     }
 
-    /** Registering the same serializer again keeps its id. */
     public static void registerSerializer(EntityDataSerializer<?> serializer) {
         if (!SERIALIZERS.contains(serializer)) SERIALIZERS.add(serializer);
     }
 
-    /** The serializer's id, or -1 when it is not registered. */
     public static int getSerializedId(EntityDataSerializer<?> serializer) {
         return SERIALIZERS.indexOf(serializer);
     }

@@ -5,12 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-/**
- * An entity's synced values. The stand-in's client shows the server's own entities, so nothing is sent: this only
- * stores the values and tells the holder when one changes.
- */
+/** An entity's synced values; the client shows the server's entities, so nothing is sent. */
 public class SynchedEntityData {
-    /** The last id handed out per class; a subclass continues after its nearest superclass with ids. */
+    // A subclass's ids continue after its nearest superclass's.
     private static final Map<Class<?>, Integer> LAST_IDS = new HashMap<>();
 
     private final SyncedDataHolder holder;
@@ -58,7 +55,6 @@ public class SynchedEntityData {
             this.holder = holder;
         }
 
-        /** Sets the default; the id must be new and its serializer registered. */
         public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
             if (values.containsKey(accessor.id())) throw new IllegalStateException("Duplicate id value for " + accessor.id());
             if (EntityDataSerializers.getSerializedId(accessor.serializer()) < 0) {

@@ -27,11 +27,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
-/**
- * A server dimension: the entity store (by id and UUID), game time and a flat world (stone below y 64,
- * air above, plus set blocks). Removed entities stay invisible to queries and leave the store at the
- * next tick (or add); the stand-in keeps them for the host's leave-level events (drainRemoved).
- */
+/** A server dimension: entities by id and UUID, game time, and stone below y 64; removed entities are kept for leave events. */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ResourceKey<Level> dimension;
@@ -66,7 +62,6 @@ public class ServerLevel extends Level {
         return server;
     }
 
-    /** Advances time, ticks every entity, then drops the removed ones from the store. */
     public void tick() {
         gameTime++;
         for (Entity entity : getAllEntities()) {
@@ -77,7 +72,7 @@ public class ServerLevel extends Level {
         purgeRemoved();
     }
 
-    /** Stand-in: the entities that left this level since the last call, for leave-level events. */
+    // Stand-in only: for the host's leave-level events.
     public List<Entity> drainRemoved() {
         purgeRemoved();
         List<Entity> out = List.copyOf(removed);
@@ -96,7 +91,6 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** Adds the entity to this level; false when it is removed or its id or UUID is already here. */
     @Override
     public boolean addFreshEntity(Entity entity) {
         purgeRemoved();
@@ -122,7 +116,6 @@ public class ServerLevel extends Level {
         return entity == null || entity.isRemoved() ? null : entity;
     }
 
-    /** A snapshot of the entities in this level. */
     public Iterable<Entity> getAllEntities() {
         List<Entity> out = new ArrayList<>();
         for (Entity entity : byId.values()) {
@@ -167,7 +160,7 @@ public class ServerLevel extends Level {
         return true;
     }
 
-    /** Stand-in: every non-player entity saved as the game does (its data plus "id" = type id). */
+    // Stand-in only.
     public ListTag saveEntities() {
         ListTag list = new ListTag();
         for (Entity entity : getAllEntities()) {
@@ -180,7 +173,7 @@ public class ServerLevel extends Level {
         return list;
     }
 
-    /** Stand-in: recreates saved entities through the entity type registry and adds them; returns them. */
+    // Stand-in only.
     public List<Entity> loadEntities(ListTag list) {
         List<Entity> loaded = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {

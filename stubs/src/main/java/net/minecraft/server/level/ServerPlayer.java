@@ -23,12 +23,8 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.level.GameType;
 
-/**
- * A player on the server. Messages sent to it are recorded (messages()). Opening a menu also builds
- * the client's menu and screen when this is the local player (the one Minecraft's LocalPlayer mirrors).
- */
+/** A player on the server; records its messages. Opening a menu for the local player also opens the client's. */
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     @Nullable
@@ -47,7 +43,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) super.level();
     }
 
-    /** Checks and syncs the open menu, then ticks the inventory's items. */
     @Override
     public void tick() {
         if (containerMenu != null) {
@@ -65,7 +60,7 @@ public class ServerPlayer extends Player {
         });
     }
 
-    /** NeoForge's variant: extraDataWriter writes the opening data the client's MenuType reads. */
+    // NeoForge's variant: extraDataWriter writes the opening data the client's MenuType reads.
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (provider == null) {
             return OptionalInt.empty();
@@ -106,9 +101,7 @@ public class ServerPlayer extends Player {
         return local != null && local.serverPlayer() == this;
     }
 
-    /** Carries game mode and permission over to this respawned player; keepEverything also inventory, health, XP. */
     public void restoreFrom(ServerPlayer that, boolean keepEverything) {
-        gameType = that.gameType;
         permissionLevel = that.permissionLevel;
         if (keepEverything) {
             for (int i = 0; i < that.getInventory().getContainerSize(); i++) {
@@ -121,25 +114,13 @@ public class ServerPlayer extends Player {
         }
     }
 
-    public GameType gameMode() {
-        return gameType;
-    }
-
-    public boolean setGameMode(GameType gameType) {
-        if (this.gameType == gameType) {
-            return false;
-        }
-        this.gameType = gameType;
-        return true;
-    }
-
-    /** Stand-in: the operator level (0..4) this player's commands run with. */
+    // Stand-in only: the operator level (0..4) of this player's commands.
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, level(), this, permissionLevel, getName().getString());
+        return new CommandSourceStack(server, this, permissionLevel);
     }
 
     @Override
@@ -152,7 +133,7 @@ public class ServerPlayer extends Player {
         messages.add(message);
     }
 
-    /** Stand-in: every message this player was sent, oldest first. */
+    // Stand-in only.
     public List<Component> messages() {
         return messages;
     }

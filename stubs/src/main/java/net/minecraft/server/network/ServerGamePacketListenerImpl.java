@@ -3,7 +3,6 @@ package net.minecraft.server.network;
 
 import net.minecraft.server.level.ServerPlayer;
 
-/** A player's connection on the server; here only a holder for the player. */
 public class ServerGamePacketListenerImpl {
     public ServerPlayer player;
 

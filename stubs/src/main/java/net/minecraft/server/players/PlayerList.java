@@ -46,23 +46,14 @@ public class PlayerList {
         return null;
     }
 
-    /** Stand-in signature: gives the player a connection and puts it into its level. */
+    // Stand-in signature.
     public void placeNewPlayer(ServerPlayer player) {
         player.connection = new ServerGamePacketListenerImpl(player);
         players.add(player);
         player.level().addFreshEntity(player);
     }
 
-    public void remove(ServerPlayer player) {
-        player.closeContainer();
-        player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
-        players.remove(player);
-    }
-
-    /**
-     * Replaces a (dead) player with a fresh one of the same profile and entity id at the overworld
-     * spawn (0.5, 64, 0.5); keepAllPlayerData also carries over inventory, health and experience.
-     */
+    // A fresh player of the same profile and entity id at the overworld spawn.
     public ServerPlayer respawn(ServerPlayer old, boolean keepAllPlayerData, Entity.RemovalReason reason) {
         old.closeContainer();
         old.remove(reason);

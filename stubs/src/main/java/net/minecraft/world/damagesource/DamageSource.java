@@ -6,10 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * What hurt something: the direct entity (the projectile or the attacker), the causing entity (who is
- * to blame) and a source position (e.g. an explosion's centre). Stand-in constructor without damage types.
- */
+/** What hurt something; stand-in constructor without damage types. */
 public class DamageSource {
     @Nullable
     private final Entity directEntity;
@@ -34,7 +31,6 @@ public class DamageSource {
         return causingEntity;
     }
 
-    /** The given position, else the direct entity's position, else null. */
     @Nullable
     public Vec3 getSourcePosition() {
         if (damageSourcePosition != null) {

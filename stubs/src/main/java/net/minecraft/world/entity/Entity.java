@@ -14,7 +14,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -24,7 +23,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/** Something in a level: id, UUID, position, motion, rotation, synced data and save data. No physics. */
+/** Something in a level: id, UUID, position, motion, rotation, synced and saved data; no physics. */
 public abstract class Entity implements SyncedDataHolder {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
@@ -57,10 +56,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     public int getId() {
         return id;
     }
@@ -88,13 +83,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void setLevel(Level level) {
         this.level = level;
     }
-
-    @Nullable
-    public MinecraftServer getServer() {
-        return level.getServer();
-    }
-
-    // == Position and motion ==
 
     public double getX() {
         return position.x;
@@ -132,10 +120,6 @@ public abstract class Entity implements SyncedDataHolder {
         this.deltaMovement = motion;
     }
 
-    public void setDeltaMovement(double x, double y, double z) {
-        setDeltaMovement(new Vec3(x, y, z));
-    }
-
     public float getYRot() {
         return yRot;
     }
@@ -152,14 +136,13 @@ public abstract class Entity implements SyncedDataHolder {
         this.xRot = xRot;
     }
 
-    /** The unit view vector: yaw 0 looks along +Z, yaw 90 along -X, pitch 90 straight down. */
+    // Yaw 0 looks along +Z, yaw 90 along -X, pitch 90 straight down.
     public Vec3 getLookAngle() {
         double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(-yRot);
         return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 
-    /** Width by height, centred on x/z, standing on y. */
     public AABB getBoundingBox() {
         double half = type.getWidth() / 2.0;
         return new AABB(getX() - half, getY(), getZ() - half, getX() + half, getY() + type.getHeight(), getZ() + half);
@@ -181,22 +164,11 @@ public abstract class Entity implements SyncedDataHolder {
         return position.distanceToSqr(pos);
     }
 
-    public double distanceToSqr(double x, double y, double z) {
-        return position.distanceToSqr(x, y, z);
-    }
-
-    // == Life ==
-
     public void tick() {
     }
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public void remove(RemovalReason reason) {
@@ -233,16 +205,9 @@ public abstract class Entity implements SyncedDataHolder {
         return type.getDescription();
     }
 
-    public Component getDisplayName() {
-        return getName();
-    }
-
     public void sendSystemMessage(Component message) {
     }
 
-    // == Saving ==
-
-    /** Writes Pos, Motion, Rotation and UUID, then the subclass's data; no "id". */
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.store("Pos", Vec3.CODEC, position);
         tag.store("Motion", Vec3.CODEC, deltaMovement);
@@ -273,8 +238,6 @@ public abstract class Entity implements SyncedDataHolder {
     public enum RemovalReason {
         KILLED,
         DISCARDED,
-        UNLOADED_TO_CHUNK,
-        UNLOADED_WITH_PLAYER,
-        CHANGED_DIMENSION
+        UNLOADED_TO_CHUNK
     }
 }

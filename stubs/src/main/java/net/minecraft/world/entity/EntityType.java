@@ -16,7 +16,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.level.Level;
 
-/** A kind of entity: factory, size and id. */
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F));
     public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
@@ -40,7 +39,6 @@ public class EntityType<T extends Entity> {
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, key, builder.build(key));
     }
 
-    /** A new entity of this type in the level, not yet added to it; null for types that cannot be made this way. */
     @Nullable
     public T create(Level level) {
         return factory.create(this, level);
@@ -88,7 +86,6 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** Tracking range and update interval only matter for real networking; kept for the calls. */
         public Builder<T> clientTrackingRange(int chunks) {
             return this;
         }

@@ -7,7 +7,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/** A blob of experience lying in the world. */
 public class ExperienceOrb extends Entity {
     private int value;
 
@@ -21,7 +20,6 @@ public class ExperienceOrb extends Entity {
         this.value = value;
     }
 
-    /** Spawns the amount as experience at pos (one orb in this stand-in). */
     public static void award(ServerLevel level, Vec3 pos, int amount) {
         if (amount > 0) {
             level.addFreshEntity(new ExperienceOrb(level, pos.x, pos.y, pos.z, amount));

@@ -11,11 +11,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * A menu: slots over containers plus the stack carried on the cursor. Clicks really move items
- * (PICKUP and QUICK_MOVE); broadcastChanges copies a server menu's stacks into the local client's
- * open menu with the same container id.
- */
+/** Slots over containers plus the carried stack; PICKUP and QUICK_MOVE clicks really move items. */
 public abstract class AbstractContainerMenu {
     public static final int SLOT_CLICKED_OUTSIDE = -999;
 
@@ -38,7 +34,6 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }
@@ -51,15 +46,11 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
-    public ItemStack getCarried() {
-        return carried;
-    }
-
     public void setCarried(ItemStack stack) {
         carried = stack;
     }
 
-    /** button 0 is a left click (whole stack), 1 a right click (half / one). */
+    // Button 0 is a left click (whole stack), 1 a right click (half / one).
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         if (clickType == ClickType.QUICK_MOVE) {
             if (slotId < 0 || !slots.get(slotId).mayPickup(player)) {
@@ -116,7 +107,6 @@ public abstract class AbstractContainerMenu {
         slot.setChanged();
     }
 
-    /** Puts up to amount of the carried stack into the slot, as far as the slot's limit allows. */
     private void place(Slot slot, int amount) {
         ItemStack inSlot = slot.getItem();
         int room = slot.getMaxStackSize(carried) - (inSlot.isEmpty() ? 0 : inSlot.getCount());
@@ -135,10 +125,7 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /**
-     * Moves the stack into slots [start, end): first onto matching stacks, then into the first empty
-     * slot that accepts it. The stack shrinks by what moved; true when anything moved.
-     */
+    // Onto matching stacks in [start, end), then into the first empty slot that accepts it.
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         if (stack.isStackable()) {
@@ -168,7 +155,6 @@ public abstract class AbstractContainerMenu {
         return moved;
     }
 
-    /** The menu is closing: the carried stack goes back into the player's inventory, or is dropped. */
     public void removed(Player player) {
         if (!carried.isEmpty() && !player.level().isClientSide()) {
             if (!player.isAlive() || !player.getInventory().add(carried)) {
@@ -178,7 +164,7 @@ public abstract class AbstractContainerMenu {
         carried = ItemStack.EMPTY;
     }
 
-    /** Sends this server menu's stacks to the local client's open menu of the same id, if any. */
+    // Copies this server menu's stacks into the local client's open menu of the same id.
     public void broadcastChanges() {
         LocalPlayer local = Minecraft.getInstance().player;
         AbstractContainerMenu client = local == null ? null : local.containerMenu;

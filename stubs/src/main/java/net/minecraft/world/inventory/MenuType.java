@@ -7,10 +7,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlagSet;
 
-/**
- * A kind of menu and how the client builds its copy. Opening data: the server writes it with
- * writeOpeningData (stand-in hook) into the buffer the client reads in create(int, Inventory, buffer).
- */
+/** A kind of menu; the client builds its copy from the opening data the server wrote. */
 public class MenuType<T extends AbstractContainerMenu> {
     private final MenuSupplier<T> constructor;
 
@@ -22,12 +19,11 @@ public class MenuType<T extends AbstractContainerMenu> {
         return constructor.create(containerId, inventory);
     }
 
-    /** NeoForge's extension: the client side with the opening data; plain types ignore the buffer. */
     public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) {
         return create(containerId, inventory);
     }
 
-    /** Stand-in hook: types that send opening data (Fabric's ExtendedMenuType) write it here. */
+    // Stand-in only: Fabric's ExtendedMenuType writes its opening data here.
     public void writeOpeningData(MenuProvider provider, ServerPlayer player, RegistryFriendlyByteBuf buf) {
     }
 

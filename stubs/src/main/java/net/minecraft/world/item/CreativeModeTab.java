@@ -1,6 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.item.CreativeModeTab (plain, for building and running this mod here).
 package net.minecraft.world.item;
 
-/** A creative inventory tab; only its key is used here. */
 public class CreativeModeTab {
 }

@@ -1,29 +1,23 @@
 // Stand-in for Minecraft's net.minecraft.world.item.Item (plain, for building and running this mod here).
 package net.minecraft.world.item;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.level.ItemLike;
 
-/** A kind of item: its id, stack limit and default components. */
 public class Item implements ItemLike {
     private final ResourceKey<Item> id;
     private final int maxStackSize;
-    final Map<DataComponentType<?>, Object> components;
 
     public Item(Properties properties) {
         this.id = Objects.requireNonNull(properties.id, "Item id not set");
         this.maxStackSize = properties.maxStackSize;
-        this.components = Map.copyOf(properties.components);
     }
 
     @Override
@@ -35,11 +29,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public String getDescriptionId() {
-        return "item." + id.identifier().getNamespace() + "." + id.identifier().getPath();
-    }
-
-    /** Called every server tick for a stack in an entity's inventory. */
     public void inventoryTick(ItemStack stack, ServerLevel level, Entity entity, @Nullable EquipmentSlot slot) {
     }
 
@@ -51,7 +40,6 @@ public class Item implements ItemLike {
     public static class Properties {
         private ResourceKey<Item> id;
         private int maxStackSize = 64;
-        private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
 
         public Properties setId(ResourceKey<Item> id) {
             this.id = id;
@@ -60,11 +48,6 @@ public class Item implements ItemLike {
 
         public Properties stacksTo(int maxStackSize) {
             this.maxStackSize = maxStackSize;
-            return this;
-        }
-
-        public <T> Properties component(DataComponentType<T> type, T value) {
-            components.put(type, value);
             return this;
         }
     }

@@ -14,7 +14,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -23,53 +22,16 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
-/**
- * A count of one item plus the components set on this stack (over the item's defaults).
- * The codecs write {id, count, components: {type id: value}}; the stream codecs write
- * varint count (0 = empty), item id, then the networked components by type id.
- */
+/** A count of one item plus its components; codecs write {id, count, components}. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
 
-    public static final Codec<ItemStack> CODEC = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack stack) {
-            return stack.isEmpty() ? DataResult.error(() -> "Empty ItemStack not allowed") : encode(ops, stack);
-        }
-
-        @Override
-        public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
-            return decode(ops, input);
-        }
-    };
-
-    /** Like CODEC, but the empty stack is an empty map. */
-    public static final Codec<ItemStack> OPTIONAL_CODEC = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack stack) {
-            return stack.isEmpty() ? DataResult.success(ops.createMap(Map.of())) : encode(ops, stack);
-        }
-
-        @Override
-        public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
-            DataResult<Map<String, T>> map = ops.getMap(input);
-            return map.isSuccess() && map.getOrThrow().isEmpty() ? DataResult.success(EMPTY) : decode(ops, input);
-        }
-    };
+    public static final Codec<ItemStack> CODEC = codec(false);
+    // The empty stack is an empty map.
+    public static final Codec<ItemStack> OPTIONAL_CODEC = codec(true);
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
             StreamCodec.of(ItemStack::write, ItemStack::read);
-
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
-            (buf, stack) -> {
-                if (stack.isEmpty()) throw new IllegalArgumentException("Empty ItemStack not allowed");
-                write(buf, stack);
-            },
-            buf -> {
-                ItemStack stack = read(buf);
-                if (stack.isEmpty()) throw new IllegalArgumentException("Empty ItemStack not allowed");
-                return stack;
-            });
 
     @Nullable
     private final Item item;
@@ -119,7 +81,6 @@ public final class ItemStack {
         }
     }
 
-    /** Takes up to amount items off this stack into a new one. */
     public ItemStack split(int amount) {
         int taken = Math.min(amount, getCount());
         ItemStack out = copyWithCount(taken);
@@ -151,17 +112,9 @@ public final class ItemStack {
     @Nullable
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
-        if (components.containsKey(type)) {
-            return (T) components.get(type);
-        }
-        return isEmpty() ? null : (T) item.components.get(type);
+        return (T) components.get(type);
     }
 
-    public boolean has(DataComponentType<?> type) {
-        return get(type) != null;
-    }
-
-    /** Sets (or with null removes) a component on this stack; returns the previous value. */
     @Nullable
     public <T> T set(DataComponentType<T> type, @Nullable T value) {
         T old = get(type);
@@ -171,17 +124,6 @@ public final class ItemStack {
             components.put(type, value);
         }
         return old;
-    }
-
-    @Nullable
-    public <T> T remove(DataComponentType<? extends T> type) {
-        T old = get(type);
-        components.remove(type);
-        return old;
-    }
-
-    public Component getHoverName() {
-        return Component.translatable(getItem().getDescriptionId());
     }
 
     public void inventoryTick(Level level, Entity entity, @Nullable EquipmentSlot slot) {
@@ -211,7 +153,20 @@ public final class ItemStack {
         return getCount() + " " + getItem();
     }
 
-    // == Codec ==
+    private static Codec<ItemStack> codec(boolean optional) {
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack stack) {
+                if (!stack.isEmpty()) return encode(ops, stack);
+                return optional ? DataResult.success(ops.createMap(Map.of())) : DataResult.error(() -> "Empty ItemStack not allowed");
+            }
+
+            @Override
+            public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
+                return ops.getMap(input).flatMap(map -> optional && map.isEmpty() ? DataResult.success(EMPTY) : decode(ops, map));
+            }
+        };
+    }
 
     private static <T> DataResult<T> encode(DynamicOps<T> ops, ItemStack stack) {
         Map<String, T> map = new LinkedHashMap<>();
@@ -219,18 +174,12 @@ public final class ItemStack {
         map.put("count", ops.createNumeric(stack.count));
         Map<String, T> components = new LinkedHashMap<>();
         for (Map.Entry<DataComponentType<?>, Object> entry : stack.components.entrySet()) {
-            if (entry.getKey().codec() == null) {
-                continue; // not saved
-            }
+            if (entry.getKey().codec() == null) continue; // not saved
             DataResult<T> value = encodeComponent(ops, entry.getKey(), entry.getValue());
-            if (!value.isSuccess()) {
-                return value;
-            }
+            if (!value.isSuccess()) return value;
             components.put(componentId(entry.getKey()).toString(), value.getOrThrow());
         }
-        if (!components.isEmpty()) {
-            map.put("components", ops.createMap(components));
-        }
+        if (!components.isEmpty()) map.put("components", ops.createMap(components));
         return DataResult.success(ops.createMap(map));
     }
 
@@ -239,46 +188,27 @@ public final class ItemStack {
         return type.codec().encodeStart(ops, (V) value);
     }
 
-    private static <T> DataResult<ItemStack> decode(DynamicOps<T> ops, T input) {
-        DataResult<Map<String, T>> read = ops.getMap(input);
-        if (!read.isSuccess()) {
-            return DataResult.error(() -> "Not an item stack: " + input);
-        }
-        Map<String, T> map = read.getOrThrow();
-        Item item = map.containsKey("id") ? ops.getStringValue(map.get("id")).result().map(ItemStack::item).orElse(null) : null;
-        if (item == null || item == Items.AIR) {
-            return DataResult.error(() -> "Unknown or empty item: " + map.get("id"));
-        }
-        int count = map.containsKey("count") ? ops.getNumberValue(map.get("count")).map(Number::intValue).result().orElse(1) : 1;
-        ItemStack stack = new ItemStack(item, count);
-        if (map.containsKey("components")) {
-            DataResult<Map<String, T>> components = ops.getMap(map.get("components"));
-            if (!components.isSuccess()) {
-                return DataResult.error(() -> "Bad components: " + map.get("components"));
-            }
-            for (Map.Entry<String, T> entry : components.getOrThrow().entrySet()) {
+    private static <T> DataResult<ItemStack> decode(DynamicOps<T> ops, Map<String, T> map) {
+        T id = map.get("id");
+        Item item = id == null ? null : ops.getStringValue(id).result().map(s -> item(Identifier.parse(s))).orElse(null);
+        if (item == null || item == Items.AIR) return DataResult.error(() -> "Unknown or empty item: " + id);
+        T count = map.get("count");
+        ItemStack stack = new ItemStack(item, count == null ? 1 : ops.getNumberValue(count).map(Number::intValue).result().orElse(1));
+        T components = map.get("components");
+        return components == null ? DataResult.success(stack) : ops.getMap(components).flatMap(entries -> {
+            for (Map.Entry<String, T> entry : entries.entrySet()) {
                 DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(Identifier.parse(entry.getKey()));
-                if (type == null || type.codec() == null) {
-                    return DataResult.error(() -> "Unknown component: " + entry.getKey());
-                }
-                DataResult<?> value = type.codec().parse(ops, entry.getValue());
-                if (!value.isSuccess()) {
-                    return DataResult.error(() -> "Bad component " + entry.getKey());
-                }
+                DataResult<?> value = type == null || type.codec() == null ? null : type.codec().parse(ops, entry.getValue());
+                if (value == null || !value.isSuccess()) return DataResult.error(() -> "Bad component " + entry.getKey());
                 stack.components.put(type, value.getOrThrow());
             }
-        }
-        return DataResult.success(stack);
+            return DataResult.success(stack);
+        });
     }
 
-    // == Stream codec ==
-
     private static void write(RegistryFriendlyByteBuf buf, ItemStack stack) {
-        if (stack.isEmpty()) {
-            buf.writeVarInt(0);
-            return;
-        }
-        buf.writeVarInt(stack.count);
+        buf.writeVarInt(stack.getCount());
+        if (stack.isEmpty()) return;
         buf.writeIdentifier(BuiltInRegistries.ITEM.getKey(stack.item));
         Map<DataComponentType<?>, Object> networked = new LinkedHashMap<>(stack.components);
         networked.keySet().removeIf(type -> type.streamCodec() == null);
@@ -296,30 +226,24 @@ public final class ItemStack {
 
     private static ItemStack read(RegistryFriendlyByteBuf buf) {
         int count = buf.readVarInt();
-        if (count <= 0) {
-            return EMPTY;
-        }
+        if (count <= 0) return EMPTY;
         Identifier id = buf.readIdentifier();
-        Item item = item(id.toString());
-        if (item == null) {
-            throw new IllegalArgumentException("Unknown item " + id);
-        }
+        Item item = item(id);
+        if (item == null) throw new IllegalArgumentException("Unknown item " + id);
         ItemStack stack = new ItemStack(item, count);
         for (int n = buf.readVarInt(); n > 0; n--) {
             Identifier typeId = buf.readIdentifier();
             DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(typeId);
-            if (type == null || type.streamCodec() == null) {
-                throw new IllegalArgumentException("Unknown component " + typeId);
-            }
+            if (type == null || type.streamCodec() == null) throw new IllegalArgumentException("Unknown component " + typeId);
             stack.components.put(type, type.streamCodec().decode(buf));
         }
         return stack;
     }
 
     @Nullable
-    private static Item item(String id) {
+    private static Item item(Identifier id) {
         Item air = Items.AIR; // loads Items, so the vanilla items are registered before the lookup
-        return BuiltInRegistries.ITEM.getValue(Identifier.parse(id));
+        return BuiltInRegistries.ITEM.getValue(id);
     }
 
     private static Identifier componentId(DataComponentType<?> type) {

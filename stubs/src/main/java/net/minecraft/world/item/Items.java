@@ -7,17 +7,10 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-/** A few vanilla items, registered under minecraft:*. */
 public final class Items {
     public static final Item AIR = register("air", 64);
-    public static final Item STONE = register("stone", 64);
     public static final Item DIAMOND = register("diamond", 64);
-    public static final Item IRON_INGOT = register("iron_ingot", 64);
-    public static final Item APPLE = register("apple", 64);
-    public static final Item COMPASS = register("compass", 64);
     public static final Item IRON_HELMET = register("iron_helmet", 1);
-    public static final Item IRON_CHESTPLATE = register("iron_chestplate", 1);
-    public static final Item IRON_LEGGINGS = register("iron_leggings", 1);
     public static final Item IRON_BOOTS = register("iron_boots", 1);
 
     private Items() {

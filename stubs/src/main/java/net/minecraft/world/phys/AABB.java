@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.phys.AABB (plain, for building and running this mod here).
 package net.minecraft.world.phys;
 
-/** An axis-aligned box; the constructors sort the corners. */
 public class AABB {
     public final double minX;
     public final double minY;
@@ -23,11 +22,6 @@ public class AABB {
         this(a.x, a.y, a.z, b.x, b.y, b.z);
     }
 
-    public static AABB ofSize(Vec3 center, double width, double height, double depth) {
-        return new AABB(center.x - width / 2, center.y - height / 2, center.z - depth / 2,
-                center.x + width / 2, center.y + height / 2, center.z + depth / 2);
-    }
-
     public AABB inflate(double d) {
         return inflate(d, d, d);
     }
@@ -36,21 +30,9 @@ public class AABB {
         return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz);
     }
 
-    public AABB move(double dx, double dy, double dz) {
-        return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
-    }
-
-    public AABB move(Vec3 v) {
-        return move(v.x, v.y, v.z);
-    }
-
-    /** Min corner inclusive, max corner exclusive, like the game. */
+    // Min corner inclusive, max corner exclusive, like the game.
     public boolean contains(double x, double y, double z) {
         return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
-    }
-
-    public boolean contains(Vec3 v) {
-        return contains(v.x, v.y, v.z);
     }
 
     public boolean intersects(AABB o) {

@@ -6,10 +6,8 @@ import com.mojang.serialization.DataResult;
 
 import java.util.List;
 
-/** An immutable 3D vector of doubles. */
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
-    /** A list of three doubles. */
     public static final Codec<Vec3> CODEC = Codec.DOUBLE.listOf().comapFlatMap(
             l -> l.size() == 3 ? DataResult.success(new Vec3(l.get(0), l.get(1), l.get(2)))
                     : DataResult.error(() -> "Vec3 needs 3 numbers, got " + l),
@@ -23,22 +21,6 @@ public class Vec3 {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
-    }
-
-    public Vec3 add(Vec3 v) {
-        return add(v.x, v.y, v.z);
     }
 
     public Vec3 add(double dx, double dy, double dz) {
@@ -57,7 +39,6 @@ public class Vec3 {
         return new Vec3(x * fx, y * fy, z * fz);
     }
 
-    /** The unit vector, or ZERO for a (nearly) zero vector. */
     public Vec3 normalize() {
         double len = length();
         return len < 1.0E-5 ? ZERO : new Vec3(x / len, y / len, z / len);
@@ -71,14 +52,6 @@ public class Vec3 {
         return x * x + y * y + z * z;
     }
 
-    public double horizontalDistance() {
-        return Math.sqrt(x * x + z * z);
-    }
-
-    public double distanceTo(Vec3 v) {
-        return Math.sqrt(distanceToSqr(v));
-    }
-
     public double distanceToSqr(Vec3 v) {
         return distanceToSqr(v.x, v.y, v.z);
     }
@@ -86,10 +59,6 @@ public class Vec3 {
     public double distanceToSqr(double px, double py, double pz) {
         double dx = px - x, dy = py - y, dz = pz - z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public Vec3 lerp(Vec3 to, double delta) {
-        return new Vec3(x + (to.x - x) * delta, y + (to.y - y) * delta, z + (to.z - z) * delta);
     }
 
     @Override

@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceKey;
 
-/** A registry entry that gets its value when its registry's RegisterEvent fires. */
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
     private final ResourceKey<R> key;
     private T value;

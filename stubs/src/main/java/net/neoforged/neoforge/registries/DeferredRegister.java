@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 
-/** Collects entries of one registry and registers them when that registry's RegisterEvent is posted. */
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
@@ -53,7 +52,6 @@ public class DeferredRegister<T> {
         bus.addListener(RegisterEvent.class, event -> entries.forEach(entry -> entry.accept(event)));
     }
 
-    /** Item register: items get properties carrying their id. */
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) {
             super(Registries.ITEM, namespace);

@@ -7,7 +7,6 @@ import net.minecraft.network.syncher.EntityDataSerializer;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-/** NeoForge's own registries (only the entity data serializers here). */
 public final class NeoForgeRegistries {
     public static final Registry<EntityDataSerializer<?>> ENTITY_DATA_SERIALIZERS = new MappedRegistry<>(Keys.ENTITY_DATA_SERIALIZERS);
 

@@ -10,7 +10,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.neoforged.bus.api.Event;
 
-/** Posted on the mod bus once per registry; registrations for other registries are ignored. */
 public class RegisterEvent extends Event {
     private final ResourceKey<? extends Registry<?>> registryKey;
     private final Registry<?> registry;

@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.event;
 import java.lang.reflect.Array;
 import java.util.function.Function;
 
-/** A callback list; invoker() calls every registered listener in order. */
 public final class Event<T> {
     private final Class<? super T> type;
     private final Function<T[], T> invokerFactory;

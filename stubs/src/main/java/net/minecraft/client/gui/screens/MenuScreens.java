@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
-/** Which screen shows which menu type, and opening a menu on the client. */
 public class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
@@ -21,10 +20,6 @@ public class MenuScreens {
         SCREENS.put(type, factory);
     }
 
-    /**
-     * The client opens a menu the server opened: builds the client menu from the opening data,
-     * makes it the local player's open menu and shows its screen. Nothing opens for a type without a screen.
-     */
     @SuppressWarnings("unchecked")
     public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId,
             Component title, RegistryFriendlyByteBuf extraData) {
@@ -37,7 +32,7 @@ public class MenuScreens {
         minecraft.setScreen(factory.create(menu, minecraft.player.getInventory(), title));
     }
 
-    /** The game bounds U by Screen & MenuAccess<T>; that bound makes javac reject the mod's implicit lambdas, so only Screen here. */
+    // The game bounds U by Screen & MenuAccess<T>, which makes javac reject the mod's implicit lambdas.
     @FunctionalInterface
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
         U create(T menu, Inventory inventory, Component title);

@@ -7,7 +7,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.world.entity.Entity;
 
-/** Draws one kind of entity: first its render state is extracted, then the state is rendered. */
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
@@ -24,7 +23,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.x = entity.getX();
         state.y = entity.getY();
         state.z = entity.getZ();
-        state.ageInTicks = entity.level().getGameTime() + partialTick;
     }
 
     public void render(S state, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.Entity;
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T, ?> create(Context context);
 
-    /** What renderers are built with; the stand-in has no models or textures to hand out. */
     class Context {
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A stack lying in the world. */
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
 

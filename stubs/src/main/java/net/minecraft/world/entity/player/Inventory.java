@@ -22,14 +22,7 @@ public class Inventory implements Container {
         this.player = player;
     }
 
-    public ItemStack getSelected() {
-        return getItem(selected);
-    }
-
-    /**
-     * Adds as much of the stack as fits, first onto matching stacks (selected, offhand, main), then into
-     * empty main slots. The given stack shrinks by what was added; true when all of it went in.
-     */
+    // Onto matching stacks (selected, offhand, main), then into empty main slots; true when all went in.
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) {
             return false;
@@ -59,7 +52,6 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
-    /** Drops every stack at the player as item entities and empties the inventory. */
     public void dropAll() {
         for (int i = 0; i < items.size(); i++) {
             ItemStack stack = items.get(i);
@@ -70,7 +62,6 @@ public class Inventory implements Container {
         }
     }
 
-    /** Ticks every stack's item (server side), the way the game does each player tick. */
     public void tick() {
         for (int i = 0; i < items.size(); i++) {
             ItemStack stack = items.get(i);
@@ -125,11 +116,6 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return player == this.player && player.isAlive();
     }
 
     @Override

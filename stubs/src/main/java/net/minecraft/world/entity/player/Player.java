@@ -12,19 +12,15 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 
-/** A player: profile, inventory (which also holds the equipment), experience, game mode and open menu. */
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
-    /** Stand-in: the game mode lives here so both sides can answer isSpectator/isCreative. */
-    protected GameType gameType = GameType.SURVIVAL;
     public int experienceLevel;
     public int totalExperience;
     public float experienceProgress;
-    /** The open menu, or null when none is open (the stand-in has no inventory menu). */
+    // Null when no menu is open (the stand-in has no inventory menu).
     @Nullable
     public AbstractContainerMenu containerMenu;
 
@@ -43,25 +39,11 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
-    public boolean isSpectator() {
-        return gameType == GameType.SPECTATOR;
-    }
-
-    public boolean isCreative() {
-        return gameType == GameType.CREATIVE;
-    }
-
-    @Override
     public Component getName() {
         return Component.literal(gameProfile.getName());
     }
 
     public void displayClientMessage(Component message, boolean overlay) {
-    }
-
-    @Override
-    public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return inventory.getItem(inventorySlot(slot));
     }
 
     @Override
@@ -80,7 +62,6 @@ public abstract class Player extends LivingEntity {
         };
     }
 
-    /** Throws a stack out in front of the player (server side); returns the item entity, or null on the client. */
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         if (stack.isEmpty() || level().isClientSide()) {

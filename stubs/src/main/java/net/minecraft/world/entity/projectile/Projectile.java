@@ -14,7 +14,6 @@ public abstract class Projectile extends Entity {
         super(type, level);
     }
 
-    /** Motion along (x, y, z) at the given speed; inaccuracy is ignored (no randomness here). */
     public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
         setDeltaMovement(new Vec3(x, y, z).normalize().scale(velocity));
     }

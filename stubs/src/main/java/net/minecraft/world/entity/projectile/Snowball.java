@@ -6,13 +6,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A projectile the host can throw at things. */
 public class Snowball extends Projectile {
     public Snowball(EntityType<? extends Snowball> type, Level level) {
         super(type, level);
     }
 
-    /** Thrown by owner: starts at the owner's eyes (the stand-in keeps no owner; damage sources name the shooter). */
+    // The stand-in keeps no owner.
     public Snowball(Level level, LivingEntity owner, ItemStack item) {
         this(EntityType.SNOWBALL, level);
         setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A kind of block with one state. */
 public class Block {
     private final BlockState defaultState = new BlockState(this);
 

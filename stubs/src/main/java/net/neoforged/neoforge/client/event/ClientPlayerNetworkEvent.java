@@ -4,7 +4,6 @@ package net.neoforged.neoforge.client.event;
 import net.neoforged.bus.api.Event;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
-    /** Posted when the client leaves the server. */
     public static class LoggingOut extends ClientPlayerNetworkEvent {
     }
 }

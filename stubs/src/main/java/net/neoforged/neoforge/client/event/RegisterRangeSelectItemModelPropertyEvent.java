@@ -8,7 +8,6 @@ import net.minecraft.client.renderer.item.properties.numeric.RangeSelectItemMode
 import net.minecraft.resources.Identifier;
 import net.neoforged.bus.api.Event;
 
-/** Mod bus: numeric item model property types are registered here. */
 public class RegisterRangeSelectItemModelPropertyEvent extends Event {
     public void register(Identifier id, MapCodec<? extends RangeSelectItemModelProperty> codec) {
         RangeSelectItemModelProperties.ID_MAPPER.put(id, codec);

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.client.event;
 import net.neoforged.bus.api.Event;
 
 public abstract class RenderFrameEvent extends Event {
-    /** Posted before a frame is rendered. */
     public static class Pre extends RenderFrameEvent {
     }
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.inventory.MenuType;
 import net.neoforged.neoforge.network.IContainerFactory;
 
 public interface IMenuTypeExtension {
-    /** A menu type whose client menu reads the opening data through the factory. */
     static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) {
         return new MenuType<>(factory, FeatureFlags.DEFAULT_FLAGS) {
             @Override

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
-/** Posted when an entity is removed from a level (server or client side). */
 public class EntityLeaveLevelEvent extends Event {
     private final Entity entity;
     private final Level level;

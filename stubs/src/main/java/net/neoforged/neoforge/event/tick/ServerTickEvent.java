@@ -15,7 +15,6 @@ public abstract class ServerTickEvent extends Event {
         return server;
     }
 
-    /** Posted after each server tick. */
     public static class Post extends ServerTickEvent {
         public Post(MinecraftServer server) {
             super(server);

@@ -14,7 +14,6 @@ public final class CreativeModeTabEvents {
 
     private CreativeModeTabEvents() {}
 
-    /** The event that fills the tab with the given key (one per tab). */
     public static Event<ModifyOutput> modifyOutputEvent(ResourceKey<CreativeModeTab> tabKey) {
         return MODIFY_OUTPUT.computeIfAbsent(tabKey, key -> EventFactory.createArrayBacked(ModifyOutput.class,
                 callbacks -> output -> {

@@ -6,7 +6,6 @@ import java.util.function.Consumer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
-/** The contents of one creative tab while listeners add to it. */
 public class FabricCreativeModeTabOutput {
     private final Consumer<ItemStack> contents;
 

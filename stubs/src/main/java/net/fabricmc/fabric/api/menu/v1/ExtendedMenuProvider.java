@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.menu.v1;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 
-/** A menu provider that sends opening data to the client (encoded by its ExtendedMenuType's codec). */
 public interface ExtendedMenuProvider<D> extends MenuProvider {
     D getScreenOpeningData(ServerPlayer player);
 }

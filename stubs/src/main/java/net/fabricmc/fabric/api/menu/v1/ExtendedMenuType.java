@@ -10,7 +10,6 @@ import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
-/** A menu type whose client menu is built from opening data the server encodes with the codec. */
 public class ExtendedMenuType<T extends AbstractContainerMenu, D> extends MenuType<T> {
     private final ExtendedFactory<T, D> factory;
     private final StreamCodec<? super RegistryFriendlyByteBuf, D> codec;

@@ -6,10 +6,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** A screen showing a menu. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected final T menu;
-    protected int imageWidth = 176;
     protected int imageHeight = 166;
 
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {

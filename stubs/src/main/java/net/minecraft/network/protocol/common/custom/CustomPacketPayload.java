@@ -3,7 +3,6 @@ package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.Identifier;
 
-/** A mod packet; its Type names it on the wire. */
 public interface CustomPacketPayload {
     Type<? extends CustomPacketPayload> type();
 

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted when a living entity dies; canceling it stops the death. */
 public class LivingDeathEvent extends Event implements ICancellableEvent {
     private final LivingEntity entity;
     private final DamageSource source;

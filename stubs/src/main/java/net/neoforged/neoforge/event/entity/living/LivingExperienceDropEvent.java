@@ -5,10 +5,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted before a dying entity's experience orbs are spawned; canceling it drops none. */
 public class LivingExperienceDropEvent extends Event implements ICancellableEvent {
     private final LivingEntity entity;
-    private int droppedExperience;
+    private final int droppedExperience;
 
     public LivingExperienceDropEvent(LivingEntity entity, int droppedExperience) {
         this.entity = entity;
@@ -21,9 +20,5 @@ public class LivingExperienceDropEvent extends Event implements ICancellableEven
 
     public int getDroppedExperience() {
         return droppedExperience;
-    }
-
-    public void setDroppedExperience(int droppedExperience) {
-        this.droppedExperience = droppedExperience;
     }
 }

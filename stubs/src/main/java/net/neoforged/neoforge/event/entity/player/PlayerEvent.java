@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.entity.player;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 
-/** Player events; listeners subscribe to the nested kinds. */
 public abstract class PlayerEvent extends Event {
     private final Player player;
 
@@ -22,7 +21,6 @@ public abstract class PlayerEvent extends Event {
         }
     }
 
-    /** Posted with the new player after a respawn. */
     public static class PlayerRespawnEvent extends PlayerEvent {
         public PlayerRespawnEvent(Player player) {
             super(player);

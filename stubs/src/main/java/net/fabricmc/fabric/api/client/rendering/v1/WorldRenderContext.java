@@ -1,6 +1,5 @@
 // Stand-in for Fabric API's net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext (plain, for building and running this mod here).
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-/** The frame being rendered (nothing here reads it). */
 public interface WorldRenderContext {
 }

@@ -5,7 +5,6 @@ import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 
 public final class WorldRenderEvents {
-    /** Called when a frame's world rendering starts. */
     public static final Event<Start> START = EventFactory.createArrayBacked(Start.class,
             callbacks -> context -> {
                 for (Start callback : callbacks) callback.onStart(context);

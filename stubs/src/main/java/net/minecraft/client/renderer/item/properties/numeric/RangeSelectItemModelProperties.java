@@ -6,7 +6,6 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.ExtraCodecs;
 
-/** The numeric item model property types by id. */
 public class RangeSelectItemModelProperties {
     public static final ExtraCodecs.LateBoundIdMapper<Identifier, MapCodec<? extends RangeSelectItemModelProperty>> ID_MAPPER =
             new ExtraCodecs.LateBoundIdMapper<>();

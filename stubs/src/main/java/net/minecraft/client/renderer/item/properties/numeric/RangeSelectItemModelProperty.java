@@ -9,7 +9,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
-/** A number an item model picks its variant by (e.g. a compass angle). */
 public interface RangeSelectItemModelProperty {
     float get(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed);
 

@@ -7,7 +7,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.Entity;
 
 public final class ClientEntityEvents {
-    /** Called when an entity leaves the client level. */
     public static final Event<Unload> ENTITY_UNLOAD = EventFactory.createArrayBacked(Unload.class,
             callbacks -> (entity, level) -> {
                 for (Unload callback : callbacks) callback.onUnload(entity, level);

@@ -8,7 +8,6 @@ import net.minecraft.network.syncher.EntityDataSerializer;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.resources.Identifier;
 
-/** Gives mod entity data serializers their network id, keyed by name. */
 public final class FabricEntityDataRegistry {
     private static final Map<Identifier, EntityDataSerializer<?>> REGISTERED = new LinkedHashMap<>();
 
@@ -19,7 +18,7 @@ public final class FabricEntityDataRegistry {
         EntityDataSerializers.registerSerializer(serializer);
     }
 
-    /** Stub-only: the registered serializers by name (the host lists them). */
+    // Stub-only.
     public static Map<Identifier, EntityDataSerializer<?>> registered() {
         return Map.copyOf(REGISTERED);
     }
