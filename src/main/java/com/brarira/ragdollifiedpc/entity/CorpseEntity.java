@@ -12,6 +12,7 @@ import com.brarira.ragdollifiedpc.server.CorpseShoving;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 import javax.vecmath.Quat4f;
@@ -21,7 +22,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -85,11 +85,11 @@ public class CorpseEntity extends Entity {
             items.setItem(i, player.getInventory().removeItemNoUpdate(i));
         }
         deathTime = gameTime;
-        CompoundTag render = getRenderData().copy();
-        render.putString("Name", player.getGameProfile().getName());
-        render.store("Owner", UUIDUtil.CODEC, player.getUUID());
-        render.putInt("Ragdoll", player.getId());
-        setRenderData(render);
+        editRenderData(tag -> {
+            tag.putString("Name", player.getGameProfile().getName());
+            tag.store("Owner", UUIDUtil.CODEC, player.getUUID());
+            tag.putInt("Ragdoll", player.getId());
+        });
         onContentsChanged();
     }
 
@@ -103,7 +103,7 @@ public class CorpseEntity extends Entity {
         entityData.set(DATA_RENDER, tag);
     }
 
-    private void editRenderData(java.util.function.Consumer<CompoundTag> edit) {
+    private void editRenderData(Consumer<CompoundTag> edit) {
         CompoundTag tag = getRenderData().copy();
         edit.accept(tag);
         setRenderData(tag);
@@ -233,17 +233,13 @@ public class CorpseEntity extends Entity {
         age++;
         if (!isPosed() && age >= CorpseConfig.getSettleTimeoutTicks()) layFlat();
         if (!isSkeletal() && age >= CorpseConfig.getSkeletonTicks()) editRenderData(tag -> tag.putBoolean("Skeletal", true));
-        if (lootedAt >= 0) {
-            if (age - lootedAt >= RagdollifiedConfig.get(RagdollifiedConfig.RAGDOLL_LIFETIME)) discard();
-            return;
-        }
+        checkFooting(level);
         int expiry = CorpseConfig.getExpiryTicks();
-        if (expiry >= 0 && age >= expiry) {
+        if (lootedAt >= 0 ? age - lootedAt >= RagdollifiedConfig.get(RagdollifiedConfig.RAGDOLL_LIFETIME)
+                : expiry >= 0 && age >= expiry) {
             Containers.dropContents(level, this, items);
             discard();
-            return;
         }
-        checkFooting(level);
     }
 
     /** A posed corpse whose floor is gone is pushed once, until a rest report sets it down again. */
@@ -287,7 +283,7 @@ public class CorpseEntity extends Entity {
     }
 
     /** Whether this player may open the corpse under the looting rules. */
-    public boolean mayLoot(Player player) {
+    private boolean mayLoot(Player player) {
         return !CorpseConfig.isOwnerOnlyLooting()
                 || player.getUUID().equals(getOwnerUUID())
                 || (CorpseConfig.mayOthersLootSkeletal() && isSkeletal());
