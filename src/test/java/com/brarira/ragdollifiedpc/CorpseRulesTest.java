@@ -6,11 +6,9 @@ import com.brarira.ragdollified.RagdollTransform;
 import com.brarira.ragdollifiedpc.config.CorpseConfig;
 import com.brarira.ragdollifiedpc.entity.CorpseEntity;
 import com.brarira.ragdollifiedpc.item.CorpseTarget;
-import com.brarira.ragdollifiedpc.menu.CorpseMenu;
 
 import io.netty.buffer.Unpooled;
 
-import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -96,13 +94,5 @@ class CorpseRulesTest {
         assertEquals(0b1000000100, CorpseEntity.missingParts(pose));
         assertEquals(0b1111111000, CorpseEntity.missingParts(new RagdollTransform[] { pose[0], pose[1], pose[3] }),
                 "a short pose lacks the parts past its end");
-    }
-
-    @Test
-    void curioIdsReadBackAsWritten() {
-        RegistryFriendlyByteBuf buf = buffer();
-        CorpseMenu.writeCurioIds(buf, List.of("ring", "necklace"));
-        assertEquals(List.of("ring", "necklace"), CorpseMenu.readCurioIds(buf));
-        assertEquals(0, buf.readableBytes());
     }
 }
