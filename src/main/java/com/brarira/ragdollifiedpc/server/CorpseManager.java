@@ -35,7 +35,7 @@ public final class CorpseManager {
     /** Keyed by ragdoll entity id. */
     private static final Map<Integer, PendingSever> PENDING_SEVERS = new HashMap<>();
 
-    /** Corpses formed this tick, by owner, so the XP drop that follows the death can find them. */
+    /** Corpses formed this tick that keep XP, by owner, so the XP drop that follows the death can find them. */
     private static final Map<UUID, CorpseEntity> JUST_FORMED = new HashMap<>();
 
     private CorpseManager() {
@@ -63,7 +63,7 @@ public final class CorpseManager {
     /** The loader's XP drop for a death: taken into the corpse formed for it, if XP is kept. */
     public static boolean onXpDrop(LivingEntity entity, int xp) {
         CorpseEntity corpse = JUST_FORMED.get(entity.getUUID());
-        if (corpse == null || !CorpseConfig.shouldStoreXp()) return false;
+        if (corpse == null) return false;
         corpse.addXp(xp);
         return true;
     }
