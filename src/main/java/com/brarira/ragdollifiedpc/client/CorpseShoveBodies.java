@@ -253,8 +253,10 @@ public final class CorpseShoveBodies {
             // 0b0110 and live missing 0b0010, the AND gives 0b0010, not 0b0110, so the body is
             // rebuilt. Otherwise only the recorded mask moves on.
             if (live != null && (CorpseEntity.missingParts(live) & severed) != severed) {
+                Vec3 impulse = body.pendingImpulse;
                 dropBody(body);
                 spawn(corpse, body, now, live);
+                body.pendingImpulse = impulse;
             } else {
                 body.builtSevered = severed;
             }
@@ -474,8 +476,10 @@ public final class CorpseShoveBodies {
         if (pose == null) {
             return;
         }
+        Vec3 impulse = body.pendingImpulse;
         dropBody(body);
         spawn(corpse, body, now, pose);
+        body.pendingImpulse = impulse;
     }
 
     private static CompoundTag equipTag(CorpseEntity corpse) {
