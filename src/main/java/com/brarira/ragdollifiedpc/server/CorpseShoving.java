@@ -1,11 +1,23 @@
 package com.brarira.ragdollifiedpc.server;
 
 import com.brarira.ragdollified.RagdollTransform;
+import com.brarira.ragdollified.config.RagdollifiedConfig;
+import com.brarira.ragdollified.platform.Platform;
 import com.brarira.ragdollifiedpc.entity.CorpseEntity;
 import com.brarira.ragdollifiedpc.network.CorpseShovePacket;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Shoves corpses server-side: works out the impulse of a hit or a bump, sends it to every nearby client that
@@ -45,30 +57,30 @@ public final class CorpseShoving {
 
     /** Who last shoved a body, until when they may report its rest pose, and when the shove happened. */
     private record Shover(
-            java.util.UUID player, long until, long at) {
+            UUID player, long until, long at) {
     }
 
     /**
      * Keyed by corpse entity id. An entry holds the reporter of the latest recorded shove; its
      * time also gates walk bumps. Expired entries go on the next shove or the next look-up.
      */
-    private static final java.util.Map<Integer, Shover> RECENT = new java.util.HashMap<>();
+    private static final Map<Integer, Shover> RECENT = new HashMap<>();
 
     /** The last projectile to hit each corpse, so the same projectile shoves a body only once. */
-    private static final java.util.Map<Integer, Integer> LAST_PROJECTILE = new java.util.HashMap<>();
+    private static final Map<Integer, Integer> LAST_PROJECTILE = new HashMap<>();
 
     private CorpseShoving() {
     }
 
     /** Shoves a hurt corpse along the direction of the hit, harder for more damage. */
-    public static void onHurt(CorpseEntity corpse, net.minecraft.world.damagesource.DamageSource source,
+    public static void onHurt(CorpseEntity corpse, DamageSource source,
                               float amount) {
-        net.minecraft.world.entity.Entity direct = source.getDirectEntity();
-        net.minecraft.world.entity.Entity attacker = source.getEntity();
+        Entity direct = source.getDirectEntity();
+        Entity attacker = source.getEntity();
 
-        net.minecraft.world.phys.Vec3 at = corpse.bodyCentre();
-        net.minecraft.world.phys.Vec3 direction;
-        if (direct instanceof net.minecraft.world.entity.projectile.Projectile
+        Vec3 at = corpse.bodyCentre();
+        Vec3 direction;
+        if (direct instanceof Projectile
                 && direct.getDeltaMovement().lengthSqr() > 1e-4) {
             /* A projectile that hits the same corpse again shoves it only the first time. */
             if (LAST_PROJECTILE.size() > 256) {
@@ -108,7 +120,7 @@ public final class CorpseShoving {
         double strength = Math.min(MAX_IMPULSE, punch() * Math.sqrt(Math.max(1f, amount) / REFERENCE_ATTACK_DAMAGE));
 
         // Lift is 18% of strength, so a capped hit adds 9 upward on top of the 50 along the hit.
-        net.minecraft.world.phys.Vec3 impulse = direction.normalize().scale(strength)
+        Vec3 impulse = direction.normalize().scale(strength)
                 .add(0, strength * LIFT, 0);
 
         // A player attacker is preferred as the rest-pose reporter. Otherwise the nearest capable
@@ -118,7 +130,7 @@ public final class CorpseShoving {
 
     /** A corpse that found no floor under it: pushes it gently downward. */
     public static void onLostFooting(CorpseEntity corpse) {
-        shove(corpse, null, new net.minecraft.world.phys.Vec3(0, -LOST_FOOTING_PUSH, 0),
+        shove(corpse, null, new Vec3(0, -LOST_FOOTING_PUSH, 0),
                 corpse.bodyCentre());
     }
 
@@ -137,10 +149,10 @@ public final class CorpseShoving {
             return;
         }
 
-        net.minecraft.world.phys.Vec3 motion = new net.minecraft.world.phys.Vec3(
+        Vec3 motion = new Vec3(
                 player.getDeltaMovement().x, 0, player.getDeltaMovement().z);
         // A standing player pushes the body horizontally away from themselves.
-        net.minecraft.world.phys.Vec3 direction = motion.lengthSqr() > 1e-6
+        Vec3 direction = motion.lengthSqr() > 1e-6
                 ? motion
                 : corpse.bodyCentre().subtract(player.position()).multiply(1, 0, 1);
 
@@ -148,7 +160,7 @@ public final class CorpseShoving {
             return;
         }
 
-        net.minecraft.world.phys.Vec3 impulse = direction.normalize().scale(WALK_PUSH)
+        Vec3 impulse = direction.normalize().scale(WALK_PUSH)
                 .add(0, WALK_PUSH * LIFT, 0);
 
         shove(corpse, player, impulse, corpse.bodyCentre());
@@ -157,8 +169,8 @@ public final class CorpseShoving {
     /**
      * A player reports where a shoved corpse came to rest. Only the last shover is believed, and only once.
      */
-    public static void onRest(ServerPlayer player, int corpseId, net.minecraft.world.phys.Vec3 torso,
-                              @javax.annotation.Nullable RagdollTransform[] relToTorso) {
+    public static void onRest(ServerPlayer player, int corpseId, Vec3 torso,
+                              @Nullable RagdollTransform[] relToTorso) {
         CorpseEntity corpse = find(player, corpseId);
         if (corpse == null || !wasLastShover(player, corpseId)) {
             return;
@@ -189,8 +201,8 @@ public final class CorpseShoving {
     /**
      * Records who should report the corpse's rest pose and sends the shove to the nearby clients.
      */
-    private static void shove(CorpseEntity corpse, @javax.annotation.Nullable ServerPlayer by,
-                              net.minecraft.world.phys.Vec3 impulse, net.minecraft.world.phys.Vec3 at) {
+    private static void shove(CorpseEntity corpse, @Nullable ServerPlayer by,
+                              Vec3 impulse, Vec3 at) {
         /* Only posed, non-skeletal corpses can be shoved. */
         if (!corpse.isPosed() || corpse.isSkeletal()) {
             return;
@@ -223,14 +235,14 @@ public final class CorpseShoving {
             }
 
             if (canSend(player)) {
-                com.brarira.ragdollified.platform.Platform.get().sendToPlayer(player,
+                Platform.get().sendToPlayer(player,
                         new CorpseShovePacket(corpse.getId(), impulse, at, player == reporter));
             }
         }
     }
 
-    @javax.annotation.Nullable
-    private static ServerPlayer nearest(ServerLevel level, net.minecraft.world.phys.Vec3 at) {
+    @Nullable
+    private static ServerPlayer nearest(ServerLevel level, Vec3 at) {
         ServerPlayer best = null;
         // Starting at the send range means only players within 64 blocks can be picked.
         double bestDistance = 64 * 64;
@@ -249,10 +261,10 @@ public final class CorpseShoving {
 
     /** Whether the client on the other end understands the shove packet at all. */
     private static boolean canSend(ServerPlayer player) {
-        return com.brarira.ragdollified.platform.Platform.get().canSend(player, CorpseShovePacket.TYPE);
+        return Platform.get().canSend(player, CorpseShovePacket.TYPE);
     }
 
-    @javax.annotation.Nullable
+    @Nullable
     private static CorpseEntity find(ServerPlayer player, int corpseId) {
         return player.level().getEntity(corpseId) instanceof CorpseEntity corpse && !corpse.isRemoved()
                 ? corpse
@@ -264,7 +276,7 @@ public final class CorpseShoving {
      */
     private static double punch() {
         try {
-            return com.brarira.ragdollified.config.RagdollifiedConfig.get(com.brarira.ragdollified.config.RagdollifiedConfig.HIT_IMPULSE_PUNCH);
+            return RagdollifiedConfig.get(RagdollifiedConfig.HIT_IMPULSE_PUNCH);
         } catch (RuntimeException | LinkageError ignored) {
             return DEFAULT_PUNCH;
         }
