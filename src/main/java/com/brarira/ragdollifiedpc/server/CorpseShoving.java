@@ -229,8 +229,8 @@ public final class CorpseShoving {
 
         /* Every client in range is told; only the reporter's packet is flagged as its own. */
         for (ServerPlayer player : level.players()) {
-            // This is SEND_RANGE squared, since distances here are squared.
-            if (player.distanceToSqr(at) > 64 * 64) {
+            // Distances here are squared.
+            if (player.distanceToSqr(at) > SEND_RANGE * SEND_RANGE) {
                 continue;
             }
 
@@ -245,7 +245,7 @@ public final class CorpseShoving {
     private static ServerPlayer nearest(ServerLevel level, Vec3 at) {
         ServerPlayer best = null;
         // Starting at the send range means only players within 64 blocks can be picked.
-        double bestDistance = 64 * 64;
+        double bestDistance = SEND_RANGE * SEND_RANGE;
 
         for (ServerPlayer player : level.players()) {
             double distance = player.distanceToSqr(at);
