@@ -9,7 +9,6 @@ import java.util.UUID;
 
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceKey;
@@ -110,7 +109,7 @@ public record CorpseTarget(
      */
     private static void writeUuid(RegistryFriendlyByteBuf buf, Optional<UUID> id) {
         buf.writeBoolean(id.isPresent());
-        id.ifPresent(((FriendlyByteBuf) buf)::writeUUID);
+        id.ifPresent(buf::writeUUID);
     }
 
     private static Optional<UUID> readUuid(RegistryFriendlyByteBuf buf) {
