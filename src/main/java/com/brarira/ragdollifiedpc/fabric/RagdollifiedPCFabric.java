@@ -24,9 +24,13 @@ import net.fabricmc.fabric.api.object.builder.v1.entity.FabricEntityDataRegistry
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 
@@ -66,7 +70,7 @@ public final class RagdollifiedPCFabric implements ModInitializer {
         ModItems.CORPSE_COMPASS = () -> compass;
         // Add the compass to the Tools & Utilities creative tab.
         CreativeModeTabEvents.modifyOutputEvent(CreativeModeTabs.TOOLS_AND_UTILITIES)
-                .register((CreativeModeTabEvents.ModifyOutput) output -> output.accept(compass));
+                .register(output -> output.accept(compass));
 
         // The extended type sends a list of curio id strings, encoded with CorpseMenu.CURIO_IDS,
         // when the menu opens, and the client factory builds the menu from that list.
@@ -109,13 +113,13 @@ public final class RagdollifiedPCFabric implements ModInitializer {
             }
 
             @Override
-            public net.minecraft.network.chat.Component getDisplayName() {
+            public Component getDisplayName() {
                 return provider.getDisplayName();
             }
 
             @Override
-            public net.minecraft.world.inventory.AbstractContainerMenu createMenu(
-                    int id, net.minecraft.world.entity.player.Inventory inventory, net.minecraft.world.entity.player.Player opener) {
+            public AbstractContainerMenu createMenu(
+                    int id, Inventory inventory, Player opener) {
                 return provider.createMenu(id, inventory, opener);
             }
         });

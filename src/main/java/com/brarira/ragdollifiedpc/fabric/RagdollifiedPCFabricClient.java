@@ -5,7 +5,6 @@ import com.brarira.ragdollifiedpc.client.CorpseCompassAngle;
 import com.brarira.ragdollifiedpc.client.CorpseRenderer;
 import com.brarira.ragdollifiedpc.client.screen.CorpseScreen;
 import com.brarira.ragdollifiedpc.entity.ModEntities;
-import com.brarira.ragdollifiedpc.menu.CorpseMenu;
 import com.brarira.ragdollifiedpc.menu.ModMenus;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -27,7 +26,7 @@ public final class RagdollifiedPCFabricClient implements ClientModInitializer {
     public void onInitializeClient() {
         EntityRendererRegistry.register(ModEntities.CORPSE.get(), CorpseRenderer::new);
         MenuScreens.register(ModMenus.CORPSE.get(),
-                (menu, inventory, title) -> new CorpseScreen((CorpseMenu) menu, inventory, title));
+                (menu, inventory, title) -> new CorpseScreen(menu, inventory, title));
 
         // Item model definitions refer to this property type by this id, so renaming it would
         // break those models.
