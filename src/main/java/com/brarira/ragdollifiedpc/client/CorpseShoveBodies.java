@@ -126,7 +126,7 @@ public final class CorpseShoveBodies {
         Vec3 pendingAt;
 
         /** The client tick the last walk-into packet was sent. */
-        long walkSentAt = -10L;
+        long walkSentAt = -WALK_REPEAT_TICKS;
 
         /** Consecutive ticks the ragdoll handle has been missing. */
         int missingTicks;
@@ -358,8 +358,8 @@ public final class CorpseShoveBodies {
      */
     private static void walkInto(Minecraft minecraft, CorpseEntity corpse, Body body, long now) {
         Player player = minecraft.player;
-        // walkSentAt starts at -10, so a check at tick 0 passes (0 - -10 = 10, not below 10).
-        // After that, reports for one corpse come at least 10 ticks apart.
+        // walkSentAt starts at -WALK_REPEAT_TICKS, so a check at tick 0 passes. After that,
+        // reports for one corpse come at least WALK_REPEAT_TICKS apart.
         if (player == null || player.isSpectator() || !corpse.isPosed() || corpse.isSkeletal() || now - body.walkSentAt < WALK_REPEAT_TICKS) {
             return;
         }
@@ -381,10 +381,10 @@ public final class CorpseShoveBodies {
         }
         // The box grows 0.3 on every side and is tested against part origins only, not part
         // volumes. Null parts are skipped.
-        AABB hand = player.getBoundingBox().inflate(WALK_REACH);
+        AABB reach = player.getBoundingBox().inflate(WALK_REACH);
         boolean inside = false;
         for (RagdollTransform part : pose) {
-            if (part != null && hand.contains(part.position.x, part.position.y, part.position.z)) {
+            if (part != null && reach.contains(part.position.x, part.position.y, part.position.z)) {
                 inside = true;
                 break;
             }
