@@ -253,10 +253,7 @@ public final class CorpseShoveBodies {
             // 0b0110 and live missing 0b0010, the AND gives 0b0010, not 0b0110, so the body is
             // rebuilt. Otherwise only the recorded mask moves on.
             if (live != null && (CorpseEntity.missingParts(live) & severed) != severed) {
-                Vec3 impulse = body.pendingImpulse;
-                dropBody(body);
-                spawn(corpse, body, now, live);
-                body.pendingImpulse = impulse;
+                rebuild(corpse, body, now, live);
             } else {
                 body.builtSevered = severed;
             }
@@ -476,6 +473,11 @@ public final class CorpseShoveBodies {
         if (pose == null) {
             return;
         }
+        rebuild(corpse, body, now, pose);
+    }
+
+    /** Builds the body anew from the given pose; a push still queued for the old one goes to the new one. */
+    private static void rebuild(CorpseEntity corpse, Body body, long now, RagdollTransform[] pose) {
         Vec3 impulse = body.pendingImpulse;
         dropBody(body);
         spawn(corpse, body, now, pose);
